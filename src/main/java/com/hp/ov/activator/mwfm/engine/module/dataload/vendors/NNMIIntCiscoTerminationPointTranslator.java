@@ -1,0 +1,40 @@
+package com.hp.ov.activator.mwfm.engine.module.dataload.vendors;
+
+import com.hp.ov.activator.mwfm.engine.module.dataload.NNMIIntVendorTerminationPointTransformationTranslator;
+
+public class NNMIIntCiscoTerminationPointTranslator extends NNMIIntVendorTerminationPointTransformationTranslator
+{
+   /** Table that shows how to map the ifType attribute of a Termination Point in NNMi with an encapsulation.
+    *  Encapsulations are combinations of network type and/or layer 2 protocol.
+    *  <p>  
+    *  Format of this array:
+    *  <li>First column is the ifType value in NNMi to be evaluated.
+    *  <li>Second column is the Activator network type associated with the encapsulation.
+    *  <li>Third column is the Activator layer 2 protocol associated with the encapsulation.
+    *  <p>  
+    *  If a termination point does not map to an encapsulation then the next rule in the array is tested.
+    *  Once a termination point is mapped to an encapsulation, then no further comparisons are made.
+    */
+   private static final String[][] IFTYPE_TO_ENCAP_TABLE =
+   {
+      { "6", "Ethernet", "none" }, 
+      { "135", "Ethernet", "dot1Q" }, 
+      { "53", "Aggregated", "none" }, 
+      { "53", "Ethernet", "dot1Q" }, 
+      { "32", "Serial", "FR" }, 
+      { "23", "Serial", "PPP" }, 
+      { "22", "Serial", "HDLC" }, 
+      { "24", "Loopback", "none" }, 
+   };
+
+
+   /**
+    * The first pattern captures the text before the first dot, and the second captures the digits
+    * right after it. For example, "GigabitEthernet0/1.100" gives "GigabitEthernet0/1" and "100". A
+    * name without a dot matches neither pattern.
+    */
+   public NNMIIntCiscoTerminationPointTranslator()
+   {
+      super("(.*?)\\..*", ".*?\\.(\\d+).*", NNMIIntCiscoTerminationPointTranslator.IFTYPE_TO_ENCAP_TABLE);
+   }
+}
