@@ -34,7 +34,7 @@ public class DataloadConfLoader {
 			// service-based driver loading.
 			DriverManager.registerDriver(dbDriver);
 			conn = DriverManager.getConnection(
-					"jdbc:oracle:thin:@localhost:1521:XE", "hpsa", "secret");
+					System.getProperty("dataload.db.url", "jdbc:oracle:thin:@localhost:1521:XE"), System.getProperty("dataload.db.user", "hpsa"), System.getProperty("dataload.db.password", "secret"));
 			loadScope(conn,"C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Scope.xml");
 			loadEnrichment(conn,"C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Enrichment.xml");
 			// Closed here and again in finally; the second close is expected to do nothing on an

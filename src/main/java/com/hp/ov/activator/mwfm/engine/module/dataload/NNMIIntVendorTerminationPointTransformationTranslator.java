@@ -181,7 +181,7 @@ public class NNMIIntVendorTerminationPointTransformationTranslator
 		
 		// get all matched interfaces, the first is supposed to be the parent interface  
 		@SuppressWarnings("unchecked")
-		Iterator<IntTerminationPoint> matchedParentTerminationPoints = ((IntNetworkElement)getIntNetworkElement()).getTerminationPoints(exp);
+		Iterator<IntTerminationPoint> matchedParentTerminationPoints = (Iterator)((IntNetworkElement)getIntNetworkElement()).getTerminationPoints(exp);
 		
 		if (matchedParentTerminationPoints.hasNext())
 			return matchedParentTerminationPoints.next();

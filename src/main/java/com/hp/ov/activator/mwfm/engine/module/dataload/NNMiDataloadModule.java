@@ -78,8 +78,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Workflow module that runs an NNMi data load on a single background thread, built from scope,
@@ -1105,6 +1107,22 @@ public class NNMiDataloadModule extends WorkflowManagerModule {
 
 		rootElement = doc.getDocumentElement();
 		return rootElement;
+    }
+
+    /**
+     * Refuses a document that is not well formed or does not follow its DTD.
+     */
+    private static class NNMiDataloadErrorHandler implements ErrorHandler {
+    	public void warning(SAXParseException exception) throws SAXException {
+    	}
+
+    	public void error(SAXParseException exception) throws SAXException {
+    		throw exception;
+    	}
+
+    	public void fatalError(SAXParseException exception) throws SAXException {
+    		throw exception;
+    	}
     }
 
 	/**

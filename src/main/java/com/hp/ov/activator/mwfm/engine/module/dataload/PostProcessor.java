@@ -343,7 +343,7 @@ public class PostProcessor {
 		IntNetwork network = null;
 		if (eqNetwork != null) {
 			/* re-map the EQ */
-			network = (IntNetwork)crEF.produceEquivalent(eqNetwork);
+			network = (IntNetwork)crEF.<Network>produceEquivalent(eqNetwork);
 		} else {
 			/* new network, not found in final tables */
 			network = crEF.newNetworkInstance();

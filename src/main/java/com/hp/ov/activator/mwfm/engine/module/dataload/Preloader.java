@@ -135,21 +135,21 @@ public class Preloader
 	        }
 
 
-	        Filter interfaceChildrenModifiedFilter=new AttValueBooleanExpressionFilter("INTERFACE.STATE_NAME", new EQ(), DataLoadState.CHILDREN_MODIFIED.toString());
+	        AttValueBooleanExpressionFilter interfaceChildrenModifiedFilter=new AttValueBooleanExpressionFilter("INTERFACE.STATE_NAME", new EQ(), DataLoadState.CHILDREN_MODIFIED.toString());
 	        // Interfaces whose NNMIID is named as PARENT_IF by another interface count as having
 	        // children and are kept.
 	        UnaryBooleanExpressionFilter interfaceHasChildrenFilter=new UnaryBooleanExpressionFilter(new EXSTS(), new ExistsImpl(new String[]{"DL_INTERFACE CRMODEL#DL_INTERFACE"}, new BinaryBooleanExpressionFilter(new AttributeImpl("INTERFACE.PARENT_IF"), new EQ(), new AttributeImpl("INTERFACE.NNMIID"))));
 	        UnaryBooleanExpressionFilter interfaceHasNoChildrenFilter=new UnaryBooleanExpressionFilter(new NOT(), interfaceHasChildrenFilter);
 
-	        Filter tplinkFilter=new BinaryBooleanExpressionFilter(new AttributeImpl("LINK.TP1NNMI_ID"), new EQ(), new AttributeImpl("INTERFACE.NNMIID"));
-	        Filter tp2linkFilter=new BinaryBooleanExpressionFilter(new AttributeImpl("LINK.TP2NNMI_ID"), new EQ(), new AttributeImpl("INTERFACE.NNMIID"));
+	        BinaryBooleanExpressionFilter tplinkFilter=new BinaryBooleanExpressionFilter(new AttributeImpl("LINK.TP1NNMI_ID"), new EQ(), new AttributeImpl("INTERFACE.NNMIID"));
+	        BinaryBooleanExpressionFilter tp2linkFilter=new BinaryBooleanExpressionFilter(new AttributeImpl("LINK.TP2NNMI_ID"), new EQ(), new AttributeImpl("INTERFACE.NNMIID"));
 	        UnaryBooleanExpressionFilter interfaceHasLinkFilter=new UnaryBooleanExpressionFilter(new EXSTS(), new ExistsImpl(new String[]{"DL_LINK CRMODEL#DL_LINK"}, new BinaryBooleanExpressionFilter(tplinkFilter, new OR(), tp2linkFilter)));
 
 	        UnaryBooleanExpressionFilter interfaceHasNoLinkFilter=new UnaryBooleanExpressionFilter(new NOT(), interfaceHasLinkFilter);
 
 	        // An interface is removed only if it was stored for its children, has no child
 	        // interfaces and no link at either end.
-	        Filter uncomlinkInterfaceFilter1=new BinaryBooleanExpressionFilter(interfaceChildrenModifiedFilter, new AND(), interfaceHasNoChildrenFilter);
+	        BinaryBooleanExpressionFilter uncomlinkInterfaceFilter1=new BinaryBooleanExpressionFilter(interfaceChildrenModifiedFilter, new AND(), interfaceHasNoChildrenFilter);
 	        Filter uncomlinkInterfaceFilter2=new BinaryBooleanExpressionFilter(uncomlinkInterfaceFilter1, new AND(), interfaceHasNoLinkFilter);
 
 	        Iterator<TerminationPoint> uncompletedInterfacesIterator=intTopology.getTerminationPoints(uncomlinkInterfaceFilter2);
@@ -171,7 +171,7 @@ public class Preloader
 	        // Network elements stored only for their children are removed once no termination
 	        // point refers to them by NE_NNMI_ID. This runs after the interface sweep so that it
 	        // sees the final set.
-	        Filter neChildrenModifiedFilter=new AttValueBooleanExpressionFilter("NETWORKELEMENT.STATE_NAME", new EQ(), DataLoadState.CHILDREN_MODIFIED.toString());
+	        AttValueBooleanExpressionFilter neChildrenModifiedFilter=new AttValueBooleanExpressionFilter("NETWORKELEMENT.STATE_NAME", new EQ(), DataLoadState.CHILDREN_MODIFIED.toString());
 	        UnaryBooleanExpressionFilter neHasTPFilter=new UnaryBooleanExpressionFilter(new EXSTS(), new ExistsImpl(new String[]{"DL_TERMINATIONPOINT DLTERMINATIONPOINT"}, new BinaryBooleanExpressionFilter(new AttributeImpl("INTERFACE.NE_NNMI_ID"), new EQ(), new AttributeImpl("NETWORKELEMENT.NNMI_ID"))));
 	        UnaryBooleanExpressionFilter neHasNoTPFilter=new UnaryBooleanExpressionFilter(new NOT(), neHasTPFilter);
 	        Filter ncomTPFilter1=new BinaryBooleanExpressionFilter(neChildrenModifiedFilter, new AND(), neHasNoTPFilter);
@@ -839,7 +839,7 @@ public class Preloader
 							super_that_happens_to_be_this.setTopologyObjectChanged(true);
 						else
 						{
-							Set<String> finTpIds=new HashSet<String>();
+							Set<Object> finTpIds=new HashSet<Object>();
 							for(int i=0; i<fintps.size(); i++)
 								finTpIds.add(fintps.get(i).getID());
 							

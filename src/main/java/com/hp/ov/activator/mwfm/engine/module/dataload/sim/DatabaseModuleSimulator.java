@@ -20,7 +20,7 @@ public class DatabaseModuleSimulator extends DatabaseModule {
 	static {
 		try {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
-			con = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1522:ORCL11","<db-user>","<db-password>");
+			con = DriverManager.getConnection(System.getProperty("dataload.db.url", "jdbc:oracle:thin:@localhost:1522:ORCL11"),System.getProperty("dataload.db.user", "<db-user>"),System.getProperty("dataload.db.password", "<db-password>"));
 			// Auto-commit is off, so changes reach the database only when releaseConnection
 			// commits them.
 			con.setAutoCommit(false);

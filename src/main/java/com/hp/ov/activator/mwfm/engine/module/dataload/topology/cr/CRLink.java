@@ -176,7 +176,7 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
                 owners = new Vector<CRTerminationPoint>(
                         ((CRFactory)getFactory()).createTerminationPoints(
                                 ((Requester)getRequester()).getTerminationPoints(or),
-                                (StdNRRequester)getRequester()
+                                (Requester)getRequester()
                         )
                 );
 

@@ -497,7 +497,7 @@ public class CRNetworkElement extends
 		List<CRTerminationPoint> terminations;
 		try
 		{ 
-			terminations = ( (CRFactory)getFactory() ).createTerminationPoints( ((Requester)getRequester()).getTerminationPoints(finalFilter), (StdNRRequester)getRequester() );
+			terminations = ( (CRFactory)getFactory() ).createTerminationPoints( ((Requester)getRequester()).getTerminationPoints(finalFilter), (Requester)getRequester() );
 		}
 		catch(Exception e)
 		{
@@ -507,7 +507,7 @@ public class CRNetworkElement extends
 			else { throw new TopologyException("Error trying to retrieve data or creating Topology Objects.", e); }
 		}
         Collections.sort(terminations, new TypedValuesMapAttributeComparator("NAME", true));
-	    return new IBFactory.TerminationPointIterator<TerminationPoint>(terminations);
+	    return new IBFactory.TerminationPointIterator<CRTerminationPoint>(terminations);
 	}
 	@Override public Iterator<TerminationPoint> getTerminationPoints() throws TopologyException
 	{
@@ -540,7 +540,7 @@ public class CRNetworkElement extends
 			Filter.AttValueBooleanExpressionFilter selectOwner = new Filter.AttValueBooleanExpressionFilter("NETWORK.ID", new Filter.EQ(), getMainBean().getNetworkid());
 			try
 			{ 
-				owner = ((CRFactory)getFactory()).createNetwork( ((Requester)getRequester()).getNetwork(selectOwner, true, false), (StdNRRequester)getRequester() );
+				owner = ((CRFactory)getFactory()).createNetwork( ((Requester)getRequester()).getNetwork(selectOwner, true, false), (Requester)getRequester() );
 			}
 			catch(Exception e)
 			{

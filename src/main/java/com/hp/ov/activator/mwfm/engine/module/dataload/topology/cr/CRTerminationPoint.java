@@ -693,7 +693,7 @@ public class CRTerminationPoint extends CRTopologyObject<Interface> implements T
 		try {
 			// The request is called with a flag of true here, while the owner lookups pass false;
 			// what that flag does is decided by the requester.
-			return ((CRFactory)this.getFactory()).createLink(((Requester)this.getRequester()).getLink(orFilter, true, false), (StdNRRequester)this.getRequester());
+			return ((CRFactory)this.getFactory()).createLink(((Requester)this.getRequester()).getLink(orFilter, true, false), (Requester)this.getRequester());
 		}
 		catch (Exception e) {
 			// Topology exceptions pass through unchanged; any other failure is wrapped so that
@@ -719,7 +719,7 @@ public class CRTerminationPoint extends CRTopologyObject<Interface> implements T
 
 			try {
 
-				this.owner = (CRNetworkElement)((CRFactory)this.getFactory()).createNetworkElement(((Requester)this.getRequester()).getNetworkElement(filter, false, false), (StdNRRequester)this.getRequester());
+				this.owner = (CRNetworkElement)((CRFactory)this.getFactory()).createNetworkElement(((Requester)this.getRequester()).getNetworkElement(filter, false, false), (Requester)this.getRequester());
 			}
 			catch (Exception e) {
 				if(e instanceof TopologyException)
@@ -799,7 +799,7 @@ public class CRTerminationPoint extends CRTopologyObject<Interface> implements T
 			Filter.AttValueBooleanExpressionFilter filter = new Filter.AttValueBooleanExpressionFilter("INTERFACE.ID", new Filter.EQ(), this.getMainBean().getParentif());
 
 			try {
-				this.ownerTP = (CRTerminationPoint)((CRFactory)this.getFactory()).createTerminationPoint(((Requester)this.getRequester()).getTerminationPoint(filter, false, false), (StdNRRequester)this.getRequester());
+				this.ownerTP = (CRTerminationPoint)((CRFactory)this.getFactory()).createTerminationPoint(((Requester)this.getRequester()).getTerminationPoint(filter, false, false), (Requester)this.getRequester());
 			}
 			catch (Exception e) {
 				if(e instanceof TopologyException)
@@ -831,7 +831,7 @@ public class CRTerminationPoint extends CRTopologyObject<Interface> implements T
 
 		try {
 			interfaces = ((Requester)this.getRequester()).getTerminationPoints(filter);
-			terminationPoints = ((CRFactory)this.getFactory()).createTerminationPoints(interfaces, (StdNRRequester)this.getRequester());
+			terminationPoints = ((CRFactory)this.getFactory()).createTerminationPoints(interfaces, (Requester)this.getRequester());
 		}
 		catch (Exception e) {
 			if(e instanceof TopologyException)

@@ -306,7 +306,7 @@ public abstract class IBRequester<CB extends Bean> {
 		Connection dBConnection =  getDataSource().getConnection();
 		try {
 			Bean[] beans = searcher.getBeans(dBConnection);
-			LogHelper.log(Level.DEBUG, "Response received from DB: %1$s", wrap(beans));
+			LogHelper.log(Level.DEBUG, "Response received from DB: %1$s", wrap((T[])beans));
 			// A null result from the searcher becomes a fresh empty Vector. Arrays.asList returns
 			// a fixed-size list backed by the array, so callers cannot add to or remove from it.
 			// The unchecked cast assumes the searcher produced beans of type T.
@@ -476,10 +476,10 @@ public abstract class IBRequester<CB extends Bean> {
 		
 		//If we are here then the bean doesn't matches the key
 
-		B result = (B)getFirstBean(beanType, key, true, false);
+		B result = getFirstBean(beanType, key, true, false);
 		
 		if(result == null){ //There's no bean matching precisely the key requirements.
-			result = instantiateBeans(beanType, 1)[0];
+			result = this.<B>instantiateBeans(beanType, 1)[0];
 			MultiTypedValuesMapWrapper<String, Object, MultiTypedValuesMap<String, Object>, B> resultWrapper = wrapBean(beanType, result);
 			
 			// The original bean's fields are copied first so the key values written next overwrite

@@ -6,7 +6,6 @@ import com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TerminationPoint;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TopologyException;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.ib.IBFactory;
-import com.hp.ov.activator.mwfm.engine.module.dataload.topology.stdnr.StdNRRequester;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.MultiTypedValuesMap;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.Strings;
 import com.hp.ov.activator.nnmi.dl.inventory.DL_Link;
@@ -186,7 +185,7 @@ public class IntLink extends IntTopologyObject<DL_Link> implements Link
 				owners = new Vector<IntTerminationPoint>(
 						((IntFactory)getFactory()).createTerminationPoints(
 								((Requester)this.getRequester()).getTerminationPoints(combinedFilter),
-								(StdNRRequester)this.getRequester()));
+								(Requester)this.getRequester()));
 			}
 			catch(Exception e){
 				// A TopologyException is rethrown as it is; any other failure from the requester

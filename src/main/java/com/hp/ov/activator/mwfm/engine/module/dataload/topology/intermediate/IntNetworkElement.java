@@ -9,7 +9,6 @@ import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TerminationPoint
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TopologyException;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.ib.IBFactory;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.ib.LinkedNMTPObj;
-import com.hp.ov.activator.mwfm.engine.module.dataload.topology.stdnr.StdNRRequester;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.MultiTypedValuesMap;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.Strings;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.TypedValuesMapAttributeComparator;
@@ -476,7 +475,7 @@ public class IntNetworkElement extends IntTopologyObject<DL_NetworkElement>
 			// Any failure that is not already a TopologyException is wrapped, so callers only have
 			// to handle TopologyException.
 			final List<DL_Interface> iebeans = (List<DL_Interface>)((Requester)getRequester()).getTerminationPoints( effective_expr );
-			terminationPoints = ((IntFactory)getFactory()).createTerminationPoints( iebeans, (StdNRRequester) getRequester() );
+			terminationPoints = ((IntFactory)getFactory()).createTerminationPoints( iebeans, (Requester) getRequester() );
 		} catch (final Exception e) {
 			if (e instanceof TopologyException)
 				throw (TopologyException)e;
@@ -529,8 +528,8 @@ public class IntNetworkElement extends IntTopologyObject<DL_NetworkElement>
 		if (owner == null && ! Strings.isEmptyTrimmed( getMainBean().getNetwork() ) ) {
 			final Filter.BooleanExpression expr = new Filter.AttValueBooleanExpressionFilter( "NETWORK.ID", new Filter.EQ(), getMainBean().getNetwork() );
 			try {
-				final List<DL_Network> nwkbeans = (List<DL_Network>)((Requester)getRequester()).getNetwork( expr, true, false );
-				owner = ((IntFactory)getFactory()).createNetwork( nwkbeans, (StdNRRequester) getRequester() );
+				final DL_Network nwkbean = ((Requester)getRequester()).getNetwork( expr, true, false );
+				owner = ((IntFactory)getFactory()).createNetwork( nwkbean, (Requester) getRequester() );
 			} catch ( final Exception e) {
 				if (e instanceof TopologyException)
 					throw (TopologyException)e;

@@ -7,7 +7,6 @@ import com.hp.ov.activator.mwfm.engine.module.dataload.topology.NetworkElement;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TerminationPoint;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TopologyException;
 import com.hp.ov.activator.mwfm.engine.module.dataload.topology.ib.IBFactory;
-import com.hp.ov.activator.mwfm.engine.module.dataload.topology.stdnr.StdNRRequester;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.MultiTypedValuesMap;
 import com.hp.ov.activator.mwfm.engine.module.dataload.util.Strings;
 import com.hp.ov.activator.nnmi.dl.inventory.DL_ElementComponent;
@@ -573,7 +572,7 @@ public class IntTerminationPoint extends IntTopologyObject<DL_Interface> impleme
          Filter.AttValueBooleanExpressionFilter filter = new Filter.AttValueBooleanExpressionFilter("INTERFACE.NNMIID", new Filter.EQ(), getMainBean().getParentif());
          try
          {
-            ownerTP = (IntTerminationPoint) ((IntFactory) getFactory()).createTerminationPoint(((Requester) getRequester()).getTerminationPoint(filter, false, false), (StdNRRequester) getRequester());
+            ownerTP = (IntTerminationPoint) ((IntFactory) getFactory()).createTerminationPoint(((Requester) getRequester()).getTerminationPoint(filter, false, false), (Requester) getRequester());
          }
          catch (Exception e)
          {
@@ -597,7 +596,7 @@ public class IntTerminationPoint extends IntTopologyObject<DL_Interface> impleme
       List retrieved;
       try
       {
-         retrieved = ((IntFactory) getFactory()).createTerminationPoints(((Requester) getRequester()).getTerminationPoints(fullFilter), (StdNRRequester) getRequester());
+         retrieved = ((IntFactory) getFactory()).createTerminationPoints(((Requester) getRequester()).getTerminationPoints(fullFilter), (Requester) getRequester());
       }
       catch (Exception e)
       {
@@ -625,7 +624,7 @@ public class IntTerminationPoint extends IntTopologyObject<DL_Interface> impleme
 			Filter.AttValueBooleanExpressionFilter filter = new Filter.AttValueBooleanExpressionFilter("NETWORKELEMENT.NNMI_ID", new Filter.EQ(), getMainBean().getNe_nnmi_id());
 			try
 			{
-				owner = (IntNetworkElement) ((IntFactory) getFactory()).createNetworkElement(((Requester) getRequester()).getNetworkElement(filter, true, false), (StdNRRequester) getRequester());
+				owner = (IntNetworkElement) ((IntFactory) getFactory()).createNetworkElement(((Requester) getRequester()).getNetworkElement(filter, true, false), (Requester) getRequester());
 			}
 			catch (Exception e)
 			{
@@ -698,7 +697,7 @@ public class IntTerminationPoint extends IntTopologyObject<DL_Interface> impleme
       Filter.BinaryBooleanExpressionFilter fullFilter = new Filter.BinaryBooleanExpressionFilter(filterTPs, new Filter.OR(), filterInvTPs);
       try
       {
-         return ((IntFactory) getFactory()).createLink(((Requester) getRequester()).getLink(fullFilter, true, false), (StdNRRequester) getRequester());
+         return ((IntFactory) getFactory()).createLink(((Requester) getRequester()).getLink(fullFilter, true, false), (Requester) getRequester());
       }
       catch (Exception e)
       {

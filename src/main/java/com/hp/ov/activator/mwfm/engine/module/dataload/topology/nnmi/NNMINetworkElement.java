@@ -312,7 +312,7 @@ public class NNMINetworkElement extends NNMITopologyObject<Node> implements Netw
 	        
         }
         // Sorts the cached list in place by NAME, ascending, on every call.
-        Collections.sort(owned, new TypedValuesMapAttributeComparator<TerminationPoint>(NNMITerminationPoint.ATTKEY_NAME, true));
+        Collections.sort(owned, new TypedValuesMapAttributeComparator<String, Object>(NNMITerminationPoint.ATTKEY_NAME, true));
         return new NNMIFactory.TerminationPointIterator(owned);
     }
 

@@ -87,7 +87,7 @@ public class NNMITopology implements Topology {
 			throws TopologyException, InvalidFilterTopologyException {
 		// Not implemented, networks are not retrieved from NNMI.
 		// Returning an empty list.
-		return new NNMIFactory.NetworkIterator(Collections.<Network>emptyList());
+		return new NNMIFactory.NetworkIterator(Collections.<NNMINetwork>emptyList());
 	}
 
 	/**

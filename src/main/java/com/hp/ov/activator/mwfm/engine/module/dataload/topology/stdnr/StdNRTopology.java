@@ -75,7 +75,7 @@ public class StdNRTopology<CB extends Bean, NB extends CB, NEB extends CB, TPB e
         try {
             // The requester fetches the beans and the factory wraps them; the requester is also
             // passed to the factory so each created object can issue further requests.
-            return new IBFactory.NetworkIterator<CB, NB, NEB, TPB, LB, TN, TNE, TTP, TL, R, F, Network>(
+            return new IBFactory.NetworkIterator<TN>(
                                     getFactory().createNetworks(getRequester().getNetworks(filter), getRequester())   
     	                    );
         }
@@ -99,7 +99,7 @@ public class StdNRTopology<CB extends Bean, NB extends CB, NEB extends CB, TPB e
     {
         try {
             // Same fetch, wrap and rethrow pattern as getNetworks, applied to network elements.
-            return new IBFactory.NetworkElementIterator<CB, NB, NEB, TPB, LB, TN, TNE, TTP, TL, R, F, NetworkElement>(
+            return new IBFactory.NetworkElementIterator<TNE>(
                                     getFactory().createNetworkElements(getRequester().getNetworkElements(filter), getRequester())   
                             );
         }
@@ -120,7 +120,7 @@ public class StdNRTopology<CB extends Bean, NB extends CB, NEB extends CB, TPB e
     {
         try {
             // Same fetch, wrap and rethrow pattern as getNetworks, applied to termination points.
-            return new IBFactory.TerminationPointIterator<CB, NB, NEB, TPB, LB, TN, TNE, TTP, TL, R, F, TerminationPoint>(
+            return new IBFactory.TerminationPointIterator<TTP>(
                                     getFactory().createTerminationPoints(getRequester().getTerminationPoints(filter), getRequester())   
                             );
         }
@@ -141,7 +141,7 @@ public class StdNRTopology<CB extends Bean, NB extends CB, NEB extends CB, TPB e
     {
         try {
             // Same fetch, wrap and rethrow pattern as getNetworks, applied to links.
-            return new IBFactory.LinkIterator<CB, NB, NEB, TPB, LB, TN, TNE, TTP, TL, R, F, Link>(
+            return new IBFactory.LinkIterator<TL>(
                                     getFactory().createLinks(getRequester().getLinks(filter), getRequester())   
     	                    );
         }

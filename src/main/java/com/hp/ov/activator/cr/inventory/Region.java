@@ -1,0 +1,62 @@
+package com.hp.ov.activator.cr.inventory;
+
+import com.hp.ov.activator.inventory.CRModel.CommonBean;
+import com.hp.ov.activator.inventory.jdbc.BeanTable;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Map;
+
+/**
+ * A region, keyed by its name: table CR_REGION, selected as CRModel#Region.
+ */
+public class Region extends CommonBean {
+
+	private static final String[] KEYS = {"Name"};
+	private static final String[] TYPES = {"String"};
+
+	private static final BeanTable<Region> TABLE = new BeanTable<Region>(Region.class, KEYS, TYPES,
+			new String[] {"Name"}, null)
+			.table("CR_REGION", "CRModel#Region");
+
+	private String name;
+
+	public static Region[] findAll(Connection con, String where) throws SQLException {
+		return TABLE.findAll(con, where);
+	}
+
+	/** Reads only the "extra.where.clause" of the find-by map. */
+	public static Region[] findAll(Connection con, Map<?, ?> filter) throws SQLException {
+		return TABLE.findAll(con, filter);
+	}
+
+	public void store(Connection con) throws SQLException {
+		TABLE.insert(con, this);
+	}
+
+	public void update(Connection con) throws SQLException {
+		TABLE.update(con, this);
+	}
+
+	public void delete(Connection con) throws SQLException {
+		TABLE.delete(con, this);
+	}
+
+	@Override
+	public String[] get_Keys() {
+		return KEYS.clone();
+	}
+
+	@Override
+	public String[] get_Types() {
+		return TYPES.clone();
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,17 @@
+package com.hp.ov.nms.sdk.snmp;
+
+/**
+ * Stand-in for the SNMP v1/v2c settings in the SDK's {@link SnmpConfigResponse}; this project
+ * only prints them.
+ */
+public class SnmpV2Config {
+
+	private String readCommunity;
+	private String writeCommunity;
+
+	@Override
+	public String toString() {
+		// Community strings are secrets: only whether they are set is shown.
+		return "{readCommunity=" + (readCommunity == null ? null : "***") + "; writeCommunity=" + (writeCommunity == null ? null : "***") + "}";
+	}
+}
