@@ -26,6 +26,19 @@ public class DL_Enrichment extends Bean {
 		return TABLE.findAll(con, (String) null);
 	}
 
+	/** Returns null when absent or when the name is null. */
+	public static DL_Enrichment findByPrimaryKey(Connection con, String name) throws SQLException {
+		return TABLE.findByPrimaryKey(con, name);
+	}
+
+	public void store(Connection con) throws SQLException {
+		TABLE.insert(con, this);
+	}
+
+	public void update(Connection con) throws SQLException {
+		TABLE.update(con, this);
+	}
+
 	@Override
 	public String[] get_Keys() {
 		return KEYS.clone();

@@ -26,6 +26,14 @@ public class DL_Scope extends Bean {
 		return TABLE.findByPrimaryKey(con, name);
 	}
 
+	public void store(Connection con) throws SQLException {
+		TABLE.insert(con, this);
+	}
+
+	public void update(Connection con) throws SQLException {
+		TABLE.update(con, this);
+	}
+
 	@Override
 	public String[] get_Keys() {
 		return KEYS.clone();

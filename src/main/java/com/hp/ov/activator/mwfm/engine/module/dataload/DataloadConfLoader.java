@@ -1,6 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module.dataload;
 
-import com.hp.ov.activator.nnmi.dl.inventory.DL_Configuration;
+import com.hp.ov.activator.nnmi.dl.inventory.DL_Enrichment;
+import com.hp.ov.activator.nnmi.dl.inventory.DL_Scope;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,8 +18,8 @@ import oracle.jdbc.driver.OracleDriver;
 public class DataloadConfLoader {
 
 	/**
-	 * Loads the scope and enrichment XML files into the configuration table, one row per key,
-	 * replacing any existing value.
+	 * Loads the scope and enrichment XML files (the two arguments, when given) as the default scope
+	 * and the enrichment that the dataload module reads, replacing any existing value.
 	 */
 	public static void main(String[] args) {
 
@@ -35,8 +36,8 @@ public class DataloadConfLoader {
 			DriverManager.registerDriver(dbDriver);
 			conn = DriverManager.getConnection(
 					System.getProperty("dataload.db.url", "jdbc:oracle:thin:@localhost:1521:XE"), System.getProperty("dataload.db.user", "hpsa"), System.getProperty("dataload.db.password", "secret"));
-			loadScope(conn,"C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Scope.xml");
-			loadEnrichment(conn,"C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Enrichment.xml");
+			loadScope(conn, args.length > 0 ? args[0] : "C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Scope.xml");
+			loadEnrichment(conn, args.length > 1 ? args[1] : "C:/HP/OpenView/ServiceActivator/var/nnmi_dataload/NNMi_Dataload_Enrichment.xml");
 			// Closed here and again in finally; the second close is expected to do nothing on an
 			// already closed connection.
 			conn.close();
@@ -70,15 +71,15 @@ public class DataloadConfLoader {
     	String value = new String(buffer);
 
         // This is an upsert: update if the key exists, otherwise insert a new row.
-        DL_Configuration configuration = DL_Configuration.findByPrimaryKey(conn,"Scope");
+        DL_Scope configuration = DL_Scope.findByPrimaryKey(conn, NNMiDataloadModule.DEFAULT_SCOPE_NAME);
         
         if (configuration != null) {
-        	configuration.setValue(value);
+        	configuration.setContents(value);
         	configuration.update(conn);
         } else {
-        	configuration = new DL_Configuration();
-        	configuration.setPrimaryKey("Scope");
-        	configuration.setValue(value);
+        	configuration = new DL_Scope();
+        	configuration.setName(NNMiDataloadModule.DEFAULT_SCOPE_NAME);
+        	configuration.setContents(value);
         	configuration.store(conn);
         }
     }
@@ -93,15 +94,15 @@ public class DataloadConfLoader {
     	String value = new String(buffer);
 
         // The same upsert as loadScope, under the "Enrichment" key.
-        DL_Configuration configuration = DL_Configuration.findByPrimaryKey(conn,"Enrichment");
+        DL_Enrichment configuration = DL_Enrichment.findByPrimaryKey(conn,"Enrichment");
         
         if (configuration != null) {
-        	configuration.setValue(value);
+        	configuration.setContents(value);
         	configuration.update(conn);
         } else {
-        	configuration = new DL_Configuration();
-        	configuration.setPrimaryKey("Enrichment");
-        	configuration.setValue(value);
+        	configuration = new DL_Enrichment();
+        	configuration.setName("Enrichment");
+        	configuration.setContents(value);
         	configuration.store(conn);
         }
     }

@@ -663,10 +663,10 @@ public class CRTerminationPoint extends CRTopologyObject<Interface> implements T
 			}
 
 			protected java.lang.String getExistsReferersWhere() throws Exception {
-				// Builds an EXISTS filter over termination points whose INTERFACE.EC_ID equals
+				// Builds an EXISTS filter over interfaces whose INTERFACE.EC_ID equals
 				// this interface's EC_ID, i.e. any interface that still refers to the port.
 				Filter.UnaryBooleanExpressionFilter subSetFilter = new Filter.UnaryBooleanExpressionFilter(new Filter.EXSTS(),
-					new Filter.ExistsImpl(new String[]{"CR_TERMINATIONPOINT CRMODEL#CR_TERMINATIONPOINT"},
+					new Filter.ExistsImpl(new String[]{"CR_INTERFACE CRModel#Interface"},
 							new Filter.AttValueBooleanExpressionFilter("INTERFACE.EC_ID", new com.hp.ov.activator.mwfm.engine.module.dataload.topology.Filter.EQ(), CRTerminationPoint.this.getMainBean().getEc_id())
 					)
 

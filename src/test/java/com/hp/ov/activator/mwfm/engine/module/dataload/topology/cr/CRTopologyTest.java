@@ -2,6 +2,8 @@ package com.hp.ov.activator.mwfm.engine.module.dataload.topology.cr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
 import java.util.Iterator;
@@ -10,6 +12,7 @@ import java.util.List;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 
+import com.hp.ov.activator.cr.inventory.ElementComponent;
 import com.hp.ov.activator.cr.inventory.Interface;
 import com.hp.ov.activator.cr.inventory.Network;
 import com.hp.ov.activator.cr.inventory.NetworkAttachment;
@@ -20,6 +23,12 @@ import com.hp.ov.activator.mwfm.engine.module.dataload.topology.TerminationPoint
 
 /** The CR topology over the CR beans and sql/cr.sql on H2 in Oracle mode. */
 public class CRTopologyTest {
+
+	private static JdbcDataSource dataSource(String name) {
+		JdbcDataSource ds = new JdbcDataSource();
+		ds.setURL("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'");
+		return ds;
+	}
 
 	private static NetworkElement element(Connection c, String name) throws Exception {
 		NetworkElement ne = new NetworkElement();
@@ -41,8 +50,7 @@ public class CRTopologyTest {
 
 	@Test
 	public void theFilterProcessorsWhereClausesSelectAnElementsOwnAttachmentsAndInterfaces() throws Exception {
-		JdbcDataSource ds = new JdbcDataSource();
-		ds.setURL("jdbc:h2:mem:crTopology;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'");
+		JdbcDataSource ds = dataSource("crTopology");
 		Connection c = ds.getConnection();
 		try {
 			NetworkElement r1 = element(c, "r1");
@@ -74,5 +82,44 @@ public class CRTopologyTest {
 		Iterator<TerminationPoint> tps = ne.getTerminationPoints();
 		assertEquals("r1-ge0", ((CRTerminationPoint) tps.next()).getName());
 		assertFalse(tps.hasNext());
+	}
+
+	private static ElementComponent component(Connection c, String name, String ecType, String parent) throws Exception {
+		ElementComponent ec = new ElementComponent();
+		ec.setName(name);
+		ec.setNe_id("1");
+		ec.setEctype(ecType);
+		ec.setParentec_id(parent);
+		ec.store(c);
+		return ec;
+	}
+
+	private static void remove(CRTopology topology, String name) throws Exception {
+		topology.getTerminationPoints(new AttValueBooleanExpressionFilter("INTERFACE.NAME", new EQ(), name)).next().remove();
+	}
+
+	@Test
+	public void removingAnInterfaceRemovesItsPortAndSlotOnlyOnceNothingElseRefersToThem() throws Exception {
+		JdbcDataSource ds = dataSource("crRemoval");
+		Connection c = ds.getConnection();
+		ElementComponent slot = component(c, "GigabitEthernet0", "Slot", null);
+		ElementComponent port = component(c, "GigabitEthernet0/1", "Port", slot.getElementcomponentid());
+		for (String name : new String[] {"GigabitEthernet0/1", "GigabitEthernet0/1.100"}) {
+			Interface tp = new Interface();
+			tp.setName(name);
+			tp.setNe_id("1");
+			tp.setEc_id(port.getElementcomponentid());
+			tp.store(c);
+		}
+		CRTopology topology = new CRTopology(ds);
+
+		remove(topology, "GigabitEthernet0/1.100");
+		assertNotNull(ElementComponent.findByPrimaryKey(c, port.getElementcomponentid()));
+		assertNotNull(ElementComponent.findByPrimaryKey(c, slot.getElementcomponentid()));
+
+		remove(topology, "GigabitEthernet0/1");
+		assertNull(ElementComponent.findByPrimaryKey(c, port.getElementcomponentid()));
+		assertNull(ElementComponent.findByPrimaryKey(c, slot.getElementcomponentid()));
+		c.close();
 	}
 }
