@@ -88,8 +88,9 @@ public class IntCREquivalentsFactory extends CREquivalentsFactory
             targetNetworkElement.setNnmi_id(targetNetworkElement.toString(intNetworkElement.getNnmi_id()));
             targetNetworkElement.setNnmi_uuid(targetNetworkElement.toString(intNetworkElement.getNnmi_uuid()));
             // produceEquivalent creates or reuses the CR equivalent of the owner network, so the
-            // network is handled before the element that points to it.
-            targetNetworkElement.setOwnerNetwork(produceEquivalent(intNetworkElement.getOwnerNetwork()));
+            // network is handled before the element that points to it; its generic form gives no
+            // network for an element without one.
+            targetNetworkElement.setOwnerNetwork((Network)produceEquivalent((TopologyObject)intNetworkElement.getOwnerNetwork()));
             // Each attachment is added as the produced equivalent, never as the Int network
             // itself; an element with no attachments gets none.
             for (Iterator networkAttachmentIterator = intNetworkElement.getNetworkAttachments().iterator(); networkAttachmentIterator.hasNext();)
