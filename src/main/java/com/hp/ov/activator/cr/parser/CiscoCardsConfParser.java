@@ -108,9 +108,8 @@ public class CiscoCardsConfParser implements ExecParser {
 			ElementComponent[] cmps = ElementComponent.search(con, sb);
 			if (cmps != null) {
 				for(ElementComponent cmp: cmps){
-					// Removes every non-digit, so "Slot 1" gives "1"; names that contain other
-					// digits will not match the map.
-					String typ = cardTypeList.get(cmp.getName().replaceAll("[^0-9]*", ""));
+					// Keeps the digits after the last non-digit, so "Slot 1" and "E1 1" give "1".
+					String typ = cardTypeList.get(cmp.getName().replaceAll(".*\\D", ""));
 					if (typ != null) {
 						cmp.setType(typ);
 						// Only components whose number has a parsed type are updated; the others

@@ -127,6 +127,8 @@ public class CiscoConfParser implements ExecParser {
 	public static int IF_IPADDR_LINE = 20;
 	// Group 22 is the IP address (optional)
 	public static int IF_IPADDR = 22;
+	// Group 25 is an encapsulation ppp line right after the IP address
+	public static int IF_ENCAPS_PPP_LINE = 25;
 	// GROUP: 32 mpls l2transport
 	public static int IF_L2TRANSPORT = 32;
 	// Group 34 indicates a  dot1Q
@@ -286,7 +288,7 @@ public class CiscoConfParser implements ExecParser {
 			strEncapsulation = FR_ENCAPS_STRING;
 		}
 
-		if (mr.group(ENCAPS_PPP_LINE) != null) 
+		if (mr.group(ENCAPS_PPP_LINE) != null || mr.group(IF_ENCAPS_PPP_LINE) != null) 
 		{
 			context.logDebug2("encapsulation PPP: " + mr.group(ENCAPS_PPP_LINE));
 			strEncapsulation = PPP_ENCAPS_STRING;
@@ -1156,16 +1158,17 @@ public class CiscoConfParser implements ExecParser {
 					// compared with the slot set through setParam1, and -1 means every slot.
 					int nSlotInt = (new Integer(sSlotNum)).intValue();
 					String sPortNum = mr.group(IF_PORT);
+					ifaceType = InterfaceType.findByInterfacetypename(con, mr
+							.group(IF_IFTYPE));
+					// if we could not find the interface type, the whole
+					// interface should be ignored
+					if (ifaceType == null) {
+						continue;
+					}
+					// An interface on a slot other than the requested one is stored without a port.
+					portComponentId = "";
 					if ((this.iSlotRequested == SLOT_REQUESTED_DEFAULT_VALUE)
 							|| (nSlotInt == this.iSlotRequested)) {
-						ifaceType = InterfaceType.findByInterfacetypename(con, mr
-								.group(IF_IFTYPE));
-						// if we could not find the interface type, the whole
-						// interface should be ignored
-						if (ifaceType == null) {
-							continue;
-						}
-
 						// in order to add an interface we need to made sure we
 						// have a slot and a port object
 						// if the port exists, the slot exists
@@ -1262,9 +1265,7 @@ public class CiscoConfParser implements ExecParser {
 									newSuperInterface
 											.setEc_id(portComponentId);
 								// ifaceType is never null here: both branches skip with continue
-								// when the type lookup fails. The slot branch leaves it null only
-								// when the slot is filtered out by iSlotRequested, and then a
-								// missing super interface would need it.
+								// when the type lookup fails.
 								newSuperInterface
 										.setType(ifaceType.getGenerictype());
 								newSuperInterface

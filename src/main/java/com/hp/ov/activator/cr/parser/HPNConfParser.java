@@ -543,9 +543,7 @@ public class HPNConfParser implements ExecParser {
             String parentec_id = null;
             
             try {                    	
-                // The slot is looked up by the full interface name but created under slotName, so
-                // an existing slot is only found when the two match.
-                if ((ec = ElementComponent.findByName(con, mr.group(INTERFACE_SLOT_PORT_FULL_NAME), "ne_id = "+iNE_ID)) == null)
+                if ((ec = ElementComponent.findByName(con, slotName, "ne_id = "+iNE_ID)) == null)
             	{
                     ElementComponent e = new ElementComponent(); 
                     e.setState("Added");

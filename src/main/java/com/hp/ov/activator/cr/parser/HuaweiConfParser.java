@@ -140,7 +140,7 @@ public class HuaweiConfParser implements ExecParser {
 	private static final int SO_CHANNELVALUE         = 15;
 	private static final int SO_TIMESLOTS            = 16;
 	private static final int SO_UNFRAMED             = 17;
-	private static final int SO_E1CHANNEL            = 19;
+	private static final int SO_E1CHANNEL            = 18;
 	private static final int SO_E1CHANNELVALUE       = 20;
 	private static final int SO_E1TIMESLOTS          = 21;
 	private static final int SO_E1_UNFRAMED          = 22;
@@ -231,7 +231,6 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 						component.setComponentnumber(strSlotNumber);
 						component.setEctype("Slot");
 						component.setName(slotName);
-						component.setElementcomponentid(strSlotComponentId);
 						component.store(con);
 						strSlotComponentId = component.getElementcomponentid();
 						this.context.logDebug2("Create slot: " + slotName);
@@ -329,10 +328,11 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 					}
 				}
 				// A channel-set or unframed line directly under an E1 controller names the
-				// interface "Serial" plus slot/card/port ":" channel, e.g. "Serial2/0/1:0".
+				// interface "Serial" plus slot/card/port ":" channel, e.g. "Serial2/0/1:0"; an
+				// unframed line uses channel 0.
 				if (matchSONET.group(HuaweiConfParser.SO_E1CHANNEL) != null) {
 					String sINterfaceName = "Serial" + strPortName + ":" +
-							matchSONET.group(HuaweiConfParser.SO_E1CHANNELVALUE);
+							(matchSONET.group(HuaweiConfParser.SO_E1CHANNELVALUE) == null ? "0" : matchSONET.group(HuaweiConfParser.SO_E1CHANNELVALUE));
 					Interface ifs[] = (Interface[])Interface.findByName(con, sINterfaceName, "ne_id = " + this.neId);
 					if (ifs == null) {
 						long lBandwidth = 0;
@@ -473,6 +473,7 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 				sSlotNumber = "-1";
 				}
 				else {
+					strPortComponentId = "";
 					sSlotNumber = matchInterface.group(HuaweiConfParser.IF_SLOT);
 					// Bandwidth is set only for a plain main port; interfaces with an SDH part, E1
 					// part or subinterface keep 0.
@@ -541,14 +542,13 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 					int iSlot = new Integer(sSlotNumber).intValue();
 
 					strPortComponentNumber = matchInterface.group(HuaweiConfParser.IF_PORT);
+					it = InterfaceType.findByInterfacetypename(con, matchInterface.group(HuaweiConfParser.IF_SLOT-1));
+					if (it == null) {
+						continue;
+					}
 					// When a slot is requested, interfaces on other slots get no slot or port
 					// component, but the interface itself is still stored below.
 					if (this.slotRequested == HuaweiConfParser.SLOT_REQUESTED_DEFAULT_VALUE || iSlot == this.slotRequested) {
-						it = InterfaceType.findByInterfacetypename(con, matchInterface.group(HuaweiConfParser.IF_SLOT-1));
-						if (it == null) {
-							continue;
-						}
-
 						try {
 							ElementComponent components[] = ElementComponent.findByName(con, strSlotName, "ne_id = " + this.neId);
 							if (components == null) {
@@ -557,7 +557,7 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 								component.setNe_id(new Integer(this.neId).toString());
 								component.setComponentnumber(sSlotNumber);
 								component.setEctype("Slot");
-								component.setName(matchInterface.group(HuaweiConfParser.IF_SLOT-1)+sSlotNumber);
+								component.setName(strSlotName);
 								component.store(con);
 								strSlotComponentId = component.getElementcomponentid();
 								this.context.logDebug2("Create slot: " + strSlotName);

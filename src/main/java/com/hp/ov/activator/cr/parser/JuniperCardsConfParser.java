@@ -29,9 +29,9 @@ public class JuniperCardsConfParser implements ExecParser {
 	 * this two-fragment layout of the match tree.
 	 */
 	public static final LRegEx CARDS_REGEX = new LRegEx(
-			new RegEx ("(?m)^Slot\\s+(\\d)+\\s+(?:Online|Offline).*$"),
+			new RegEx ("(?m)^Slot\\s+(\\d+)\\s+(?:Online|Offline).*$"),
 			new QRegEx (
-					new RegEx ("(?m)\\s+PIC\\s+(\\d)+(?:\\s+(?:Online|Offline|Present))?\\s+(.+)$"),
+					new RegEx ("(?m)\\s+PIC\\s+(\\d+)(?:\\s+(?:Online|Offline|Present))?\\s+(.+)$"),
 					"+"
 			)
 	);
@@ -40,9 +40,6 @@ public class JuniperCardsConfParser implements ExecParser {
 	 * Slot and PIC ids both sit in group 1 of their own regex, so the two constants share a value.
 	 */
 	public static int CARDS_REGEX_GROUP_SLOT_ID  = 1;
-	/**
-	 * Because of "(\d)+" only the last digit is captured, so slot 12 is read as 2.
-	 */
 	public static int CARDS_REGEX_GROUP_CARD_ID  = 1;
 	public static int CARDS_REGEX_GROUP_CARD_TYPE= 2;
 

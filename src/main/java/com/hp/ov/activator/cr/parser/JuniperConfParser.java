@@ -233,13 +233,11 @@ public class JuniperConfParser implements ExecParser {
 			intf.setUsagestate("Reserved");
 			if(result.group(IF_DLCI)!=null)
 			{
-				// The new sibling receives the current unit number as its DLCI or VLAN, not
-				// indexName.
-				intf.setDlci(indexSub);
+				intf.setDlci(indexName);
 			}
 			else
 			{
-				intf.setVlanid(indexSub);
+				intf.setVlanid(indexName);
 			}
 			context.logDebug2("Create subinterface: " + ifName);
 			intf.store(con);

@@ -21,7 +21,7 @@ public class InteractBDTest {
 	private static final String BEAN = ElementComponent.class.getName();
 
 	@Test
-	public void aHashStoredAsAnElementComponentIsFoundBackByTheKeyItWasGiven() throws Exception {
+	public void aHashStoredAsAnElementComponentIsFoundBackAndUpdatedByTheKeyItWasGiven() throws Exception {
 		Connection con = DriverManager.getConnection(
 				"jdbc:h2:mem:interactBD;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'");
 		con.setAutoCommit(false);
@@ -43,6 +43,18 @@ public class InteractBDTest {
 			assertEquals("Slot 1", stored.getName());
 			assertEquals("17", stored.getNe_id());
 			assertEquals(4, stored.getCapacity());
+
+			HashMap<Object, Object> update = new HashMap<Object, Object>();
+			update.put("bean", BEAN);
+			update.put("primary_key", key);
+			update.put("TYPE", "PA-MC-8E1/120=");
+			update.put("CAPACITY", "8");
+			InteractBD.updateHashInventory(con, context, update);
+
+			ElementComponent updated = ElementComponent.findByPrimaryKey(con, key);
+			assertEquals("PA-MC-8E1/120=", updated.getType());
+			assertEquals(8, updated.getCapacity());
+			assertEquals("Slot 1", updated.getName());
 		} finally {
 			con.rollback();
 			con.close();

@@ -465,7 +465,7 @@ public class NNMiDataloadModule extends WorkflowManagerModule {
             sendCasePacket(queue, jobId, resultVarName, trace);
         } catch (Exception e) {
         	String internalTrace = logException(e);
-            context.logError(MessageFormat.format("><Error during data load ERROR sendCasePacket to queue \"{1}\" and job \"{0}\". The job \"{0}\" will hangup on queue \"{1}\" since the node requesting dataload won't be woken up. The exception message is -{2}, the exception stack is \n {3}", 
+            context.logError(MessageFormat.format("><Error during data load ERROR sendCasePacket to queue \"{1}\" and job \"{0}\". The job \"{0}\" will hangup on queue \"{1}\" since the node requesting dataload won''t be woken up. The exception message is -{2}, the exception stack is \n {3}", 
             		jobId, queue, e.getMessage(), htmlize(internalTrace)));
         }
     }

@@ -1,0 +1,163 @@
+package com.hp.ov.activator.mwfm.engine.module.dataload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hp.ov.activator.mwfm.component.WFNoSuchJobException;
+import com.hp.ov.activator.mwfm.engine.module.dataload.sim.DatabaseModuleSimulator;
+import com.hp.ov.activator.mwfm.engine.runner.NodeRunner;
+
+/**
+ * The engine's lifecycle calls, made by the engine's runner while job 1 of the example dataload
+ * (example/dataload.properties) waits: after a first load of the example network, the alias of
+ * interface 1012 changes, so the second load keeps polling in Final Write on that MODIFIED
+ * interface until it is decided on.
+ */
+public class NNMiDataloadModuleLifecycleTest {
+
+	private static Connection con;
+	private static Path changedNetwork;
+
+	private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	private final ExecutorService jobs = Executors.newSingleThreadExecutor();
+	private NodeRunner engine;
+	private Future<NodeRunner.Result> job;
+
+	@BeforeClass
+	public static void seedTheDatabase() throws Exception {
+		// The database shared with the other tests (see StartNNMiDataloadTest).
+		if (System.getProperty("dataload.db.url") == null)
+			System.setProperty("dataload.db.url", "jdbc:h2:mem:dataload;MODE=Oracle;DB_CLOSE_DELAY=-1;"
+					+ "INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'\\;RUNSCRIPT FROM 'classpath:sql/dl.sql'");
+		if (System.getProperty("ACTIVATOR_ETC") == null)
+			System.setProperty("ACTIVATOR_ETC", "etc");
+		con = new DatabaseModuleSimulator().getConnection();
+		try (Statement s = con.createStatement()) {
+			s.execute("RUNSCRIPT FROM 'example/dataload-seed.sql'");
+		}
+		con.commit();
+		String network = new String(Files.readAllBytes(Paths.get("example/dataload-network.properties")), StandardCharsets.UTF_8);
+		assertTrue(network.contains("interface.1012.ifAlias=spare\n"));
+		changedNetwork = Files.createTempFile("dataload-network", ".properties");
+		changedNetwork.toFile().deleteOnExit();
+		Files.write(changedNetwork, network.replace("interface.1012.ifAlias=spare\n", "interface.1012.ifAlias=reserved\n")
+				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static Properties job(String network) throws Exception {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream("example/dataload.properties")) {
+			p.load(in);
+		}
+		p.setProperty("module.NNMIDataloadModule.param.final_write_polling_sleep", "20");
+		p.setProperty("module.nnm.param.network_file", network);
+		return p;
+	}
+
+	/** The inventory holds the example network; job 1 loads the changed one and polls in Final Write. */
+	@Before
+	public void startTheSecondLoad() throws Exception {
+		assertEquals("0", NodeRunner.run(job("example/dataload-network.properties"), new ArrayList<String>())
+				.attributes.get("dataload_result"));
+		final Properties changed = job(changedNetwork.toString());
+		engine = new NodeRunner(log);
+		engine.startModules(changed);
+		job = jobs.submit(() -> engine.runJob(changed));
+		while (!log.toString().contains("Final Write Polling started."))
+			Thread.sleep(10);
+	}
+
+	/** The engine stops; a load left in Final Write is set aside, so that the next one starts over. */
+	@After
+	public void stopTheEngine() throws Exception {
+		if (engine != null)
+			engine.shutdown();
+		jobs.shutdownNow();
+		try (PreparedStatement ps = con.prepareStatement("update DL_CONFIGURATION set \"VALUE\" = ? where \"KEY\" = ?")) {
+			ps.setString(1, Dataloader.DataloadState.STOPPED.name());
+			ps.setString(2, NNMiDataloadModule.DATALOAD_STATE_KEY);
+			ps.executeUpdate();
+		}
+		con.commit();
+	}
+
+	private static List<String> column(String sql) throws Exception {
+		List<String> values = new ArrayList<String>();
+		try (Statement s = con.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			while (rs.next())
+				values.add(rs.getString(1));
+		}
+		return values;
+	}
+
+	private static boolean dataloadThreadAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if ("DATALOAD THREAD".equals(thread.getName()) && thread.isAlive())
+				return true;
+		return false;
+	}
+
+	@Test(timeout = 60000)
+	public void removeJobEndsTheLoadAndTheJobWithoutACasePacketAndKeepsTheDataOfTheFinalWrite() throws Exception {
+		engine.removeJob(1);
+
+		assertFalse(dataloadThreadAlive());
+		try {
+			job.get();
+			fail("The removed job received a case packet");
+		} catch (ExecutionException e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof WFNoSuchJobException);
+		}
+		assertFalse(log.toString(), log.toString().contains("ERROR"));
+		// Final Write had begun: the intermediate data stays for the next load to go on with it.
+		assertEquals(Arrays.asList("FINALWRITE"), column("select \"VALUE\" from DL_CONFIGURATION where \"KEY\" = 'DataloadStatus'"));
+		assertEquals(Arrays.asList("1012 MODIFIED"), column("select NNMI_ID||' '||STATENAME from DL_TERMINATIONPOINT"));
+	}
+
+	@Test(timeout = 60000)
+	public void suspendEndsTheLoadWithoutACasePacketAndResumeRunsItAgainForTheSameJob() throws Exception {
+		engine.suspend();
+
+		assertFalse(dataloadThreadAlive());
+		assertEquals(Arrays.asList("1012 MODIFIED"), column("select NNMI_ID||' '||STATENAME from DL_TERMINATIONPOINT"));
+		// Decided on while the engine is suspended: the change is rejected.
+		try (PreparedStatement ps = con.prepareStatement("update DL_TERMINATIONPOINT set STATENAME = ? where STATENAME = ?")) {
+			ps.setString(1, Preloader.DataLoadState.REJECTED.name());
+			ps.setString(2, Preloader.DataLoadState.MODIFIED.name());
+			ps.executeUpdate();
+		}
+		con.commit();
+		engine.resume();
+
+		// The first case packet the job takes is the resumed load's result.
+		assertEquals("0", job.get().attributes.get("dataload_result"));
+		assertFalse(log.toString(), log.toString().contains("ERROR"));
+	}
+}
