@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.Properties;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.ov.activator.mwfm.component.WFConfigException;
@@ -15,15 +14,6 @@ import com.hp.ov.activator.mwfm.engine.runner.NodeRunner;
 
 /** The DoParsing node run by the engine's runner, its db module being DatabaseModuleSimulator on H2. */
 public class DoParsingTest {
-
-	@BeforeClass
-	public static void pointTheDatabaseAtH2() {
-		// DatabaseModuleSimulator opens its one connection when the class loads, for the whole JVM:
-		// every test using it must give the same URL.
-		if (System.getProperty("dataload.db.url") == null)
-			System.setProperty("dataload.db.url", "jdbc:h2:mem:dataload;MODE=Oracle;DB_CLOSE_DELAY=-1;"
-					+ "INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'\\;RUNSCRIPT FROM 'classpath:sql/dl.sql'");
-	}
 
 	private static Properties job() {
 		Properties p = new Properties();

@@ -32,13 +32,6 @@ public class StartNNMiDataloadTest {
 
 	@BeforeClass
 	public static void seedTheDatabase() throws Exception {
-		// DatabaseModuleSimulator opens its one connection when the class loads, for the whole JVM:
-		// every test using it must give the same URL.
-		if (System.getProperty("dataload.db.url") == null)
-			System.setProperty("dataload.db.url", "jdbc:h2:mem:dataload;MODE=Oracle;DB_CLOSE_DELAY=-1;"
-					+ "INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'\\;RUNSCRIPT FROM 'classpath:sql/dl.sql'");
-		if (System.getProperty("ACTIVATOR_ETC") == null)
-			System.setProperty("ACTIVATOR_ETC", "etc");
 		con = new DatabaseModuleSimulator().getConnection();
 		try (Statement s = con.createStatement()) {
 			s.execute("RUNSCRIPT FROM 'example/dataload-seed.sql'");

@@ -52,12 +52,6 @@ public class NNMiDataloadModuleLifecycleTest {
 
 	@BeforeClass
 	public static void seedTheDatabase() throws Exception {
-		// The database shared with the other tests (see StartNNMiDataloadTest).
-		if (System.getProperty("dataload.db.url") == null)
-			System.setProperty("dataload.db.url", "jdbc:h2:mem:dataload;MODE=Oracle;DB_CLOSE_DELAY=-1;"
-					+ "INIT=RUNSCRIPT FROM 'classpath:sql/cr.sql'\\;RUNSCRIPT FROM 'classpath:sql/dl.sql'");
-		if (System.getProperty("ACTIVATOR_ETC") == null)
-			System.setProperty("ACTIVATOR_ETC", "etc");
 		con = new DatabaseModuleSimulator().getConnection();
 		try (Statement s = con.createStatement()) {
 			s.execute("RUNSCRIPT FROM 'example/dataload-seed.sql'");
