@@ -26,7 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -75,17 +74,21 @@ public class NNMiDataloadModuleLifecycleTest {
 		return p;
 	}
 
-	/** The inventory holds the example network; job 1 loads the changed one and polls in Final Write. */
-	@Before
-	public void startTheSecondLoad() throws Exception {
+	/** The inventory holds the example network; job 1 loads the network file and waits for the log line. */
+	private void startTheSecondLoad(String network, String logLine) throws Exception {
 		assertEquals("0", NodeRunner.run(job("example/dataload-network.properties"), new ArrayList<String>())
 				.attributes.get("dataload_result"));
-		final Properties changed = job(changedNetwork.toString());
+		final Properties second = job(network);
 		engine = new NodeRunner(log);
-		engine.startModules(changed);
-		job = jobs.submit(() -> engine.runJob(changed));
-		while (!log.toString().contains("Final Write Polling started."))
-			Thread.sleep(10);
+		engine.startModules(second);
+		job = jobs.submit(() -> engine.runJob(second));
+		while (!log.toString().contains(logLine))
+			Thread.sleep(1);
+	}
+
+	/** Job 1 loads the changed network and polls in Final Write on its MODIFIED interface. */
+	private void startALoadPollingInFinalWrite() throws Exception {
+		startTheSecondLoad(changedNetwork.toString(), "Final Write Polling started.");
 	}
 
 	/** The engine stops; a load left in Final Write is set aside, so that the next one starts over. */
@@ -120,6 +123,7 @@ public class NNMiDataloadModuleLifecycleTest {
 
 	@Test(timeout = 60000)
 	public void removeJobEndsTheLoadAndTheJobWithoutACasePacketAndKeepsTheDataOfTheFinalWrite() throws Exception {
+		startALoadPollingInFinalWrite();
 		engine.removeJob(1);
 
 		assertFalse(dataloadThreadAlive());
@@ -137,6 +141,7 @@ public class NNMiDataloadModuleLifecycleTest {
 
 	@Test(timeout = 60000)
 	public void suspendEndsTheLoadWithoutACasePacketAndResumeRunsItAgainForTheSameJob() throws Exception {
+		startALoadPollingInFinalWrite();
 		engine.suspend();
 
 		assertFalse(dataloadThreadAlive());
@@ -153,5 +158,34 @@ public class NNMiDataloadModuleLifecycleTest {
 		// The first case packet the job takes is the resumed load's result.
 		assertEquals("0", job.get().attributes.get("dataload_result"));
 		assertFalse(log.toString(), log.toString().contains("ERROR"));
+	}
+
+	@Test(timeout = 60000)
+	public void removeJobBeforeFinalWriteEndsTheJobWithoutACasePacketAndRemovesTheIntermediateData() throws Exception {
+		// Into an inventory without the example network, a load leaves intermediate rows behind.
+		try (Statement s = con.createStatement()) {
+			s.execute("delete from CR_LINK where NNMI_ID is not null");
+			s.execute("delete from CR_TERMINATIONPOINT where TERMINATIONPOINTID in (select TERMINATIONPOINTID from CR_INTERFACE where NNMI_ID is not null)");
+			s.execute("delete from CR_ELEMENTCOMPONENT where NNMI_ID is not null");
+			s.execute("delete from CR_NETWORKELEMENT where NNMI_ID is not null");
+		}
+		con.commit();
+		final Properties load = job("example/dataload-network.properties");
+		engine = new NodeRunner(log);
+		engine.startModules(load);
+		job = jobs.submit(() -> engine.runJob(load));
+		while (!log.toString().contains("Dataloader started on thread"))
+			Thread.sleep(1);
+		engine.removeJob(1);
+
+		assertFalse(dataloadThreadAlive());
+		try {
+			job.get();
+			fail("The removed job received a case packet");
+		} catch (ExecutionException e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof WFNoSuchJobException);
+		}
+		assertEquals(Arrays.asList("0"), column("select count(*) from DL_NETWORKELEMENT"));
+		assertEquals(Arrays.asList("0"), column("select count(*) from DL_TERMINATIONPOINT"));
 	}
 }
