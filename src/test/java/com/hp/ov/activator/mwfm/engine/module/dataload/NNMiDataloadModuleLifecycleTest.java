@@ -121,11 +121,7 @@ public class NNMiDataloadModuleLifecycleTest {
 		return false;
 	}
 
-	@Test(timeout = 60000)
-	public void removeJobEndsTheLoadAndTheJobWithoutACasePacketAndKeepsTheDataOfTheFinalWrite() throws Exception {
-		startALoadPollingInFinalWrite();
-		engine.removeJob(1);
-
+	private void assertTheLoadAndTheJobEndedWithoutACasePacket() throws Exception {
 		assertFalse(dataloadThreadAlive());
 		try {
 			job.get();
@@ -133,6 +129,14 @@ public class NNMiDataloadModuleLifecycleTest {
 		} catch (ExecutionException e) {
 			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof WFNoSuchJobException);
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void removeJobEndsTheLoadAndTheJobWithoutACasePacketAndKeepsTheDataOfTheFinalWrite() throws Exception {
+		startALoadPollingInFinalWrite();
+		engine.removeJob(1);
+
+		assertTheLoadAndTheJobEndedWithoutACasePacket();
 		assertFalse(log.toString(), log.toString().contains("ERROR"));
 		// Final Write had begun: the intermediate data stays for the next load to go on with it.
 		assertEquals(Arrays.asList("FINALWRITE"), column("select \"VALUE\" from DL_CONFIGURATION where \"KEY\" = 'DataloadStatus'"));
@@ -178,13 +182,7 @@ public class NNMiDataloadModuleLifecycleTest {
 			Thread.sleep(1);
 		engine.removeJob(1);
 
-		assertFalse(dataloadThreadAlive());
-		try {
-			job.get();
-			fail("The removed job received a case packet");
-		} catch (ExecutionException e) {
-			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof WFNoSuchJobException);
-		}
+		assertTheLoadAndTheJobEndedWithoutACasePacket();
 		assertEquals(Arrays.asList("0"), column("select count(*) from DL_NETWORKELEMENT"));
 		assertEquals(Arrays.asList("0"), column("select count(*) from DL_TERMINATIONPOINT"));
 	}
