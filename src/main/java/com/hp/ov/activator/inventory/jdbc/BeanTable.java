@@ -6,8 +6,7 @@
  *
  * A bean keeps one static BeanTable describing its table(s); the bean's own finders, store,
  * update and delete call it. Field values are read and written through the bean's accessors,
- * named from get_Keys()/get_Types() as util/Beans.java names them ("get" + Key with the first
- * letter upper and the rest lower, "_as_date" for Date getters). Values always travel as
+ * named from get_Keys()/get_Types() by util/Beans.java. Values always travel as
  * PreparedStatement parameters; only the where-clauses that callers pass in are put into the SQL
  * as they are. Statements are closed here; the caller's connection is never committed, rolled
  * back or closed.
@@ -15,6 +14,7 @@
 package com.hp.ov.activator.inventory.jdbc;
 
 import com.hp.ov.activator.inventorybuilder.data.Bean;
+import com.hp.ov.activator.mwfm.engine.module.dataload.util.Beans;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -480,11 +480,11 @@ public class BeanTable<B extends Bean>
 		Method[] set = new Method[keys.length];
 		for (int i = 0; i < keys.length; i++)
 		{
-			String name = keys[i].substring(0, 1).toUpperCase() + keys[i].substring(1).toLowerCase();
+			Class<?> type = Beans.fromIBTypeToJavaClass(types[i]);
 			try
 			{
-				get[i] = beanClass.getMethod("get" + name + ("Date".equals(types[i]) ? "_as_date" : ""));
-				set[i] = beanClass.getMethod("set" + name, javaType(types[i]));
+				get[i] = beanClass.getMethod(Beans.fromIBFieldNameToGetterName(keys[i], type));
+				set[i] = beanClass.getMethod(Beans.fromIBFieldNameToSetterName(keys[i], type), type);
 			}
 			catch (NoSuchMethodException e)
 			{
@@ -493,18 +493,6 @@ public class BeanTable<B extends Bean>
 		}
 		getters = get;
 		setters = set;
-	}
-
-	private static Class<?> javaType(String type)
-	{
-		if ("int".equals(type)) return int.class;
-		if ("long".equals(type)) return long.class;
-		if ("float".equals(type)) return float.class;
-		if ("double".equals(type)) return double.class;
-		if ("boolean".equals(type)) return boolean.class;
-		if ("Date".equals(type)) return java.util.Date.class;
-		if ("Blob".equals(type)) return byte[].class;
-		return String.class;
 	}
 
 	private static Object invoke(Method method, Object bean, Object... args)

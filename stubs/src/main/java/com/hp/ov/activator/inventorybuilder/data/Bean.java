@@ -4,6 +4,8 @@
  */
 package com.hp.ov.activator.inventorybuilder.data;
 
+import com.hp.ov.activator.mwfm.engine.module.dataload.util.Beans;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,8 +34,7 @@ public abstract class Bean {
 		String[] types = get_Types();
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < keys.length; i++) {
-			String getter = "get" + keys[i].substring(0, 1).toUpperCase() + keys[i].substring(1).toLowerCase()
-					+ ("Date".equals(types[i]) ? "_as_date" : "");
+			String getter = Beans.fromIBFieldNameToGetterName(keys[i], Beans.fromIBTypeToJavaClass(types[i]));
 			try {
 				data.put(keys[i], getClass().getMethod(getter).invoke(this));
 			} catch (ReflectiveOperationException e) {
