@@ -344,7 +344,7 @@ public class BeanTable<B extends Bean>
 	}
 
 	/** The next value of the bean's sequence. */
-	public String nextValue(Connection con) throws SQLException
+	private String nextValue(Connection con) throws SQLException
 	{
 		PreparedStatement ps = prepare(con, "SELECT " + sequence + ".NEXTVAL FROM DUAL");
 		try

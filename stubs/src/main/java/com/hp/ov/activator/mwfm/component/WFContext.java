@@ -18,7 +18,6 @@ public class WFContext {
 	private final Map<String, WorkflowManagerModule> modules;
 	private final List<String> log;
 	private String interactionQueue;
-	private String[] interactionVariables;
 
 	public WFContext(long jobId, HashMap<String, Object> attributes,
 			Map<String, WorkflowManagerModule> modules, List<String> log) {
@@ -63,7 +62,6 @@ public class WFContext {
 	public void requestUserInteraction(String[] variables, String queue, String message) throws WFException {
 		if (queue == null)
 			throw new WFNoSuchQueueException("No queue given for the user interaction of job " + jobId);
-		interactionVariables = variables;
 		interactionQueue = queue;
 		if (message != null)
 			logInfo(message);
@@ -72,14 +70,6 @@ public class WFContext {
 	/** The queue the node asked to wait on, null when it asked for no user interaction. */
 	public String getInteractionQueue() {
 		return interactionQueue;
-	}
-
-	public String[] getInteractionVariables() {
-		return interactionVariables;
-	}
-
-	public long getJobId() {
-		return jobId;
 	}
 
 	public void logError(String message) {
