@@ -84,9 +84,8 @@ public class CiscoCardsConfParser implements ExecParser {
 				String slotId = mr.group(CARDS_REGEX_GROUP_SLOT_ID);
 
 				Pattern pCardType = Pattern.compile(SLOT_TYPE_REGEX);
-				// Searches after the slot header, so the first FRU line that follows is used, even
-				// when that line belongs to a later slot.
-				Matcher cardTypeMatcher = pCardType.matcher(sTxt.substring(mr.end()));
+				// Searches only up to the next slot header.
+				Matcher cardTypeMatcher = pCardType.matcher(sTxt.substring(mr.end()).split(SLOT_ID_REGEX)[0]);
 				String cardType = "";
 
 				if (cardTypeMatcher.find()) {
@@ -209,7 +208,7 @@ public class CiscoCardsConfParser implements ExecParser {
 			String slotId = mr.group(CARDS_REGEX_GROUP_SLOT_ID);
 
 			Pattern pCardType = Pattern.compile(SLOT_TYPE_REGEX);
-			Matcher cardTypeMatcher = pCardType.matcher(CISCO_CONF.substring(mr.end()));
+			Matcher cardTypeMatcher = pCardType.matcher(CISCO_CONF.substring(mr.end()).split(SLOT_ID_REGEX)[0]);
 			String cardType = "";
 
 			if (cardTypeMatcher.find()) {

@@ -15,7 +15,7 @@ public class CiscoIfIndexParser implements ExecParser {
 	 * GigabitEthernet0/12: Ifindex = 16
 	 * GigabitEthernet0/12.20-802.1Q vlan 20: Ifindex = 17
 	 */
-	private static final String IFINDEX               = "(^\\s*((\\D+)(\\d+)/(\\d+).*\\.\\d+)-802\\.1Q[^:]*: Ifindex = (\\d+).*$)|(^\\s*((\\D+)(\\d+)/(\\d+)[^:]*): Ifindex = (\\d+).*$)|(^\\s*((\\D+)(\\d+)/(\\d+)[^:]*:[^:]*): Ifindex = (\\d+).*$)";
+	private static final String IFINDEX               = "(^\\s*(([^\\d\\n]+)(\\d+)/(\\d+).*\\.\\d+)-802\\.1Q[^:]*: Ifindex = (\\d+).*$)|(^\\s*(([^\\d\\n]+)(\\d+)/(\\d+)[^:]*): Ifindex = (\\d+).*$)|(^\\s*(([^\\d\\n]+)(\\d+)/(\\d+)[^:]*:[^:]*): Ifindex = (\\d+).*$)";
 	//                                  only tagged subinterfaces           |                          (fast & gigabit & serial) interfaces    |              atm & e1/t1 interfaces
 
 	// slot number value meaning no specific slot was requested

@@ -591,7 +591,7 @@ public class HPNConfParser implements ExecParser {
 					iface.setEc_id(portec_id);
                     context.logDebug2("Create port: "+pname);
                 }else{
-                    ec[0].getElementcomponentid();
+                    iface.setEc_id(ec[0].getElementcomponentid());
                     context.logDebug2("Port: " + pname + " already exists");
                 }
             }catch(Exception e) {

@@ -1,8 +1,6 @@
 /*
- * Shared JDBC plumbing of this project's inventory beans
- * (src/main/java/com/hp/ov/activator/inventory/jdbc/BeanTable.java), used by the beans of
- * com.hp.ov.activator.cr.inventory and com.hp.ov.activator.nnmi.dl.inventory. It is part of this
- * project, not a stand-in.
+ * The JDBC reads and writes of the inventory beans of com.hp.ov.activator.cr.inventory and
+ * com.hp.ov.activator.nnmi.dl.inventory: finds, counts, inserts, updates and deletes their rows.
  *
  * A bean keeps one static BeanTable describing its table(s); the bean's own finders, store,
  * update and delete call it. Field values are read and written through the bean's accessors,
@@ -414,16 +412,12 @@ public class BeanTable<B extends Bean>
 	private static Object read(ResultSet rs, int index, String type) throws SQLException
 	{
 		if ("int".equals(type)) return rs.getInt(index);
-		if ("long".equals(type)) return rs.getLong(index);
-		if ("float".equals(type)) return rs.getFloat(index);
-		if ("double".equals(type)) return rs.getDouble(index);
 		if ("boolean".equals(type)) return rs.getBoolean(index);
 		if ("Date".equals(type))
 		{
 			Timestamp timestamp = rs.getTimestamp(index);
 			return (timestamp == null ? null : new java.util.Date(timestamp.getTime()));
 		}
-		if ("Blob".equals(type)) return rs.getBytes(index);
 		return rs.getString(index);
 	}
 
@@ -433,10 +427,6 @@ public class BeanTable<B extends Bean>
 		{
 			if (value == null) ps.setNull(index, Types.TIMESTAMP);
 			else ps.setTimestamp(index, new Timestamp(((java.util.Date) value).getTime()));
-		}
-		else if ("Blob".equals(type))
-		{
-			ps.setBytes(index, (byte[]) value);
 		}
 		else if (value == null)
 		{

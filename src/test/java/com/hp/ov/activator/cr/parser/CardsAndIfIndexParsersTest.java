@@ -57,10 +57,34 @@ public class CardsAndIfIndexParsersTest {
 				+ " on i.TERMINATIONPOINTID = t.TERMINATIONPOINTID where t.NE_ID = '301' order by t.NAME"));
 	}
 
+	@Test
+	public void aSlotWithoutAnFruLineTakesNoCardTypeFromTheNextSlot() throws Exception {
+		run("example/cisco-cards.properties", "Slot 1:\n\tMulti-channel E1 Port adapter\nSlot 3:\n"
+				+ "\tProduct (FRU) Number     : PA-GE=\n");
+		assertEquals("GigabitEthernet3 PA-GE=\n", rows("select NAME, TYPE from CR_ELEMENTCOMPONENT where NE_ID = '301'"
+				+ " and TYPE is not null"));
+	}
+
+	@Test
+	public void aLineWithoutDigitsBeforeAnInterfaceIsNotPartOfItsName() throws Exception {
+		run("example/cisco-ifindex.properties", "show snmp mib ifmib ifindex\nGigabitEthernet0/1: Ifindex = 3\n");
+		assertEquals("GigabitEthernet0/1 3\n", rows("select t.NAME, i.IFINDEX from CR_TERMINATIONPOINT t join CR_INTERFACE i"
+				+ " on i.TERMINATIONPOINTID = t.TERMINATIONPOINTID where t.NE_ID = '301' and i.IFINDEX is not null"));
+	}
+
 	private static void run(String properties) throws Exception {
+		run(properties, null);
+	}
+
+	/** The start of the properties file, on the text conf in place of its file when conf is not null. */
+	private static void run(String properties, String conf) throws Exception {
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream(properties)) {
 			p.load(in);
+		}
+		if (conf != null) {
+			p.remove("attribute.conf.file");
+			p.setProperty("attribute.conf", conf);
 		}
 		assertEquals(Integer.valueOf(0), NodeRunner.run(p, new ArrayList<String>()).returnValue);
 	}

@@ -36,4 +36,16 @@ public class HPNConfParserTest {
 				+ "Ten-GigabitEthernet1/0/25 Ethernet Reserved null none null null Ten-GigabitEthernet1/0/25\n"
 				+ "Vlan-interface10 Ethernet Reserved 10.10.10.1 none null null null\n", ParserRuns.interfaces(111));
 	}
+
+	@Test
+	public void anInterfaceOnAnExistingPortGetsThatPort() throws Exception {
+		ParserRuns.seed(112, "PE", "GigabitEthernet", "Ethernet");
+		Properties p = ParserRuns.job("HPNConfParser", 112);
+		p.setProperty("attribute.conf", "interface GigabitEthernet1/2/1\ninterface GigabitEthernet1/2/1.200\n");
+
+		assertEquals(Integer.valueOf(0), NodeRunner.run(p, new ArrayList<String>()).returnValue);
+		assertEquals("GigabitEthernet1/2/1 Ethernet Available null none null null GigabitEthernet1/2/1\n"
+				+ "GigabitEthernet1/2/1.200 Ethernet Available null none null null GigabitEthernet1/2/1\n",
+				ParserRuns.interfaces(112));
+	}
 }

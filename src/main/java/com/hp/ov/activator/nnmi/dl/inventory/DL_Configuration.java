@@ -62,9 +62,4 @@ public class DL_Configuration extends Bean {
 	public void setValue(String value) {
 		this.value = value;
 	}
-
-	/** The same key as setKey. */
-	public void setPrimaryKey(String key) {
-		setKey(key);
-	}
 }

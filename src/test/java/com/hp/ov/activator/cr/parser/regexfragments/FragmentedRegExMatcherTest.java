@@ -6,28 +6,26 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.hp.ov.activator.cr.parser.JuniperCardsConfParser;
 import com.hp.ov.activator.cr.parser.regexfragments.match.FragmentedRegExMatcher;
 import com.hp.ov.activator.cr.parser.regexfragments.match.FragmentedRegExMatches;
 import com.hp.ov.activator.cr.parser.regexfragments.match.RegExFragmentMatch;
 
 public class FragmentedRegExMatcherTest {
 
-	/** A slot line followed by its PIC lines, the tree shape the cards parsers walk. */
+	/** JuniperCardsConfParser's cards regex: each slot line (a two-digit one too) with its PIC lines. */
 	@Test
 	public void matchesEachSlotWithItsOwnPicLines() {
-		LRegEx cards = new LRegEx(
-				new RegEx("(?m)^Slot\\s+(\\d)+\\s+(?:Online|Offline).*$"),
-				new QRegEx(new RegEx("(?m)\\s+PIC\\s+(\\d)+(?:\\s+(?:Online|Offline|Present))?\\s+(.+)$"), "+"));
 		String text = "Slot 0   Online       E-FPC\n"
 				+ "  PIC 0  Online       4x F/E, 100 BASE-TX\n"
 				+ "  PIC 1  Online       4x T1, RJ48\n"
-				+ "Slot 1   Online       E-FPC\n"
+				+ "Slot 10  Online       E-FPC\n"
 				+ "  PIC 3  Online       1x G/E, 1000 BASE";
 
-		List<RegExFragmentMatch> slots = FragmentedRegExMatcher.matchRegEx(cards, text).getMatches();
+		List<RegExFragmentMatch> slots = FragmentedRegExMatcher.matchRegEx(JuniperCardsConfParser.CARDS_REGEX, text).getMatches();
 
 		assertEquals(2, slots.size());
-		assertEquals("1", slotLine(slots.get(1)).getMatchResult().group(1));
+		assertEquals("10", slotLine(slots.get(1)).getMatchResult().group(1));
 		List<RegExFragmentMatch> pics = picLines(slots.get(0));
 		assertEquals(2, pics.size());
 		assertEquals("1", pics.get(1).getMatchResult().group(1));

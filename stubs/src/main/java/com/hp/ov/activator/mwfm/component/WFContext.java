@@ -43,8 +43,6 @@ public class WFContext {
 	}
 
 	public void setAttribute(String name, Object value) throws WFNoSuchAttributeException {
-		if (name == null)
-			throw new WFNoSuchAttributeException("An attribute of job " + jobId + " needs a name");
 		synchronized (attributes) {
 			attributes.put(name, value);
 		}
@@ -60,8 +58,6 @@ public class WFContext {
 	 * values set the variables, then the node is exited.
 	 */
 	public void requestUserInteraction(String[] variables, String queue, String message) throws WFException {
-		if (queue == null)
-			throw new WFNoSuchQueueException("No queue given for the user interaction of job " + jobId);
 		interactionQueue = queue;
 		if (message != null)
 			logInfo(message);

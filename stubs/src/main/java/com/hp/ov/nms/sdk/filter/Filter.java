@@ -15,23 +15,11 @@ public class Filter {
 		return condition;
 	}
 
-	public void setCondition(Condition condition) {
-		this.condition = condition;
-	}
-
 	public Constraint getConstraint() {
 		return constraint;
 	}
 
-	public void setConstraint(Constraint constraint) {
-		this.constraint = constraint;
-	}
-
 	public Expression getExpression() {
 		return expression;
-	}
-
-	public void setExpression(Expression expression) {
-		this.expression = expression;
 	}
 }

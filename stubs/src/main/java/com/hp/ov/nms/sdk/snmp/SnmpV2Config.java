@@ -11,7 +11,6 @@ public class SnmpV2Config {
 
 	@Override
 	public String toString() {
-		// Community strings are secrets: only whether they are set is shown.
-		return "{readCommunity=" + (readCommunity == null ? null : "***") + "; writeCommunity=" + (writeCommunity == null ? null : "***") + "}";
+		return "{readCommunity=" + readCommunity + "; writeCommunity=" + writeCommunity + "}";
 	}
 }

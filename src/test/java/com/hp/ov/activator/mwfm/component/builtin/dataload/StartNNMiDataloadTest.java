@@ -58,6 +58,23 @@ public class StartNNMiDataloadTest {
 		return values;
 	}
 
+	private static void put(String table, String name, String contents) throws Exception {
+		try (PreparedStatement ps = con.prepareStatement("insert into " + table + " (NAME, CONTENTS) values (?, ?)")) {
+			ps.setString(1, name);
+			ps.setString(2, contents);
+			ps.executeUpdate();
+		}
+		con.commit();
+	}
+
+	private static void remove(String table, String name) throws Exception {
+		try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where NAME = ?")) {
+			ps.setString(1, name);
+			ps.executeUpdate();
+		}
+		con.commit();
+	}
+
 	@Test(timeout = 60000)
 	public void theExampleScopeEndsWithResult0AndItsElementsInterfacesAndLinkInTheCR() throws Exception {
 		NodeRunner.Result result = NodeRunner.run(job("Default"), new ArrayList<String>());
@@ -94,13 +111,8 @@ public class StartNNMiDataloadTest {
 
 	@Test(timeout = 60000)
 	public void anEnrichmentDocumentThatFailsItsDTDIsRefused() throws Exception {
-		try (PreparedStatement ps = con.prepareStatement("insert into DL_ENRICHMENT (NAME, CONTENTS) values (?, ?)")) {
-			ps.setString(1, "NoOverwrite");
-			ps.setString(2, "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
-					+ "<Enrichment><Rules/><Extensions/></Enrichment>");
-			ps.executeUpdate();
-		}
-		con.commit();
+		put("DL_ENRICHMENT", "NoOverwrite", "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
+				+ "<Enrichment><Rules/><Extensions/></Enrichment>");
 		try {
 			NodeRunner.run(job("Default"), new ArrayList<String>());
 			fail("The dataload accepted an enrichment without Overwrite");
@@ -109,11 +121,42 @@ public class StartNNMiDataloadTest {
 					"><Error trying to parse the dataload configuration file. The exception message is -")
 					&& e.getMessage().contains("Enrichment"));
 		} finally {
-			try (PreparedStatement ps = con.prepareStatement("delete from DL_ENRICHMENT where NAME = ?")) {
-				ps.setString(1, "NoOverwrite");
-				ps.executeUpdate();
-			}
-			con.commit();
+			remove("DL_ENRICHMENT", "NoOverwrite");
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void aNoneOverwriteConditionOnADescriptionThatIsThereIsFalseOnTheSecondLoad() throws Exception {
+		put("DL_ENRICHMENT", "OverwriteEmptyDescription", "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
+				+ "<Enrichment><Overwrite><Interface><Field name=\"DESCRIPTION\" condition=\"Interface.DESCRIPTION == none\"/>"
+				+ "</Interface></Overwrite><Rules/><Extensions/></Enrichment>");
+		try {
+			assertEquals("0", NodeRunner.run(job("Default"), new ArrayList<String>()).attributes.get("dataload_result"));
+			assertEquals("0", NodeRunner.run(job("Default"), new ArrayList<String>()).attributes.get("dataload_result"));
+		} finally {
+			remove("DL_ENRICHMENT", "OverwriteEmptyDescription");
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void anElementThatCantBeRelatedIsNotLoadedAndTheWarningReachesTheEnginesWarningLog() throws Exception {
+		put("DL_SCOPE", "Ce9", "<?xml version=\"1.0\"?><!DOCTYPE Scope SYSTEM \"NNMi_Dataload_Scope.dtd\">"
+				+ "<Scope><HostNames><Name>ce9-cisco</Name></HostNames></Scope>");
+		put("DL_ENRICHMENT", "NoSuchNetwork", "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
+				+ "<Enrichment><Overwrite/><Rules><Rule type=\"NetworkElement\" condition=\"null\">"
+				+ "<Relation type=\"Network\" name=\"NAME\" value=\"Nowhere\"/></Rule></Rules><Extensions/></Enrichment>");
+		List<String> log = new ArrayList<String>();
+		try {
+			assertEquals("0", NodeRunner.run(job("Ce9"), log).attributes.get("dataload_result"));
+		} finally {
+			remove("DL_ENRICHMENT", "NoSuchNetwork");
+			remove("DL_SCOPE", "Ce9");
+		}
+		String warning = null;
+		for (String line : log)
+			if (line.contains("Element was not loaded"))
+				warning = line;
+		assertTrue(String.valueOf(warning), warning != null && warning.startsWith("WARNING module NNMIDataloadModule: "));
+		assertEquals(Arrays.asList(), column("select NAME from CR_NETWORKELEMENT where NAME like 'ce9-cisco%'"));
 	}
 }

@@ -45,7 +45,7 @@ public class SAModuleContextLogger extends Logger {
     	setContext(context);
     	
     	// FATAL shares logError with ERROR because the context offers no separate fatal method.
-    	priorityLoggers.put(Priority.DEBUG, new PriorityLogger() {
+    	priorityLoggers.put(Level.DEBUG, new PriorityLogger() {
             public void log(Object message) {
             	getContext().logDebug(String.valueOf(message));
             }
@@ -55,7 +55,7 @@ public class SAModuleContextLogger extends Logger {
             }
         });
     	
-    	priorityLoggers.put(Priority.ERROR, new PriorityLogger() {
+    	priorityLoggers.put(Level.ERROR, new PriorityLogger() {
             public void log(Object message) {
             	getContext().logError(String.valueOf(message));
             }
@@ -65,7 +65,7 @@ public class SAModuleContextLogger extends Logger {
             }
         });
     	
-    	priorityLoggers.put(Priority.FATAL, new PriorityLogger() {
+    	priorityLoggers.put(Level.FATAL, new PriorityLogger() {
             public void log(Object message) {
             	getContext().logError(String.valueOf(message));
             }
@@ -75,7 +75,7 @@ public class SAModuleContextLogger extends Logger {
             }
         });
     	
-    	priorityLoggers.put(Priority.INFO, new PriorityLogger() {
+    	priorityLoggers.put(Level.INFO, new PriorityLogger() {
             public void log(Object message) {
             	getContext().logInfo(String.valueOf(message));
             }
@@ -85,7 +85,7 @@ public class SAModuleContextLogger extends Logger {
             }
         });
     	
-    	priorityLoggers.put(Priority.WARN, new PriorityLogger() {
+    	priorityLoggers.put(Level.WARN, new PriorityLogger() {
             public void log(Object message) {
             	getContext().logWarning(String.valueOf(message));
             }
@@ -100,7 +100,7 @@ public class SAModuleContextLogger extends Logger {
      * Never returns null: an unmapped or null priority gets the debug fallback.
      */
     public PriorityLogger getPriorityLogger(Priority priority) {
-    	PriorityLogger logger = priorityLoggers.get(priority);
+    	PriorityLogger logger = priorityLoggers.get(Level.toLevel(priority.toInt()));
     	return logger == null ? UnknownPriorityLogger : logger;
     }
     

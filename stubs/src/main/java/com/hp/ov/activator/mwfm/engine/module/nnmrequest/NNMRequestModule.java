@@ -4,10 +4,11 @@ import com.hp.ov.activator.mwfm.component.WFConfigException;
 import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.engine.module.WorkflowManagerModule;
 import com.hp.ov.activator.mwfm.engine.module.nnmrequest.NNMAbstractRequest.BeanType;
-import com.hp.ov.activator.mwfm.engine.module.nnmrequest.NNMAbstractRequest.OperationName;
+import com.hp.ov.nms.sdk.filter.BooleanOperator;
 import com.hp.ov.nms.sdk.filter.Condition;
 import com.hp.ov.nms.sdk.filter.Expression;
 import com.hp.ov.nms.sdk.filter.Filter;
+import com.hp.ov.nms.sdk.filter.Operator;
 import com.hp.ov.nms.sdk.iface.Interface;
 import com.hp.ov.nms.sdk.ipaddress.IpAddress;
 import com.hp.ov.nms.sdk.l2connection.L2Connection;
@@ -21,12 +22,9 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -50,14 +48,12 @@ import javax.xml.datatype.DatatypeFactory;
  * of that id), and attribute is a field of the bean ({@code v2Config.readCommunity} for a nested
  * one). Lists (capabilities, the two interfaces of an l2connection) are comma-separated, dates in
  * XML form (2024-05-02T10:15:00Z). An interface's connectionId is that of the l2connection naming
- * it. References (hostedOnId, inInterfaceId, iface, card, interfaces) must name beans of the file.
+ * it.
  * <p>
- * Filters: a {@link Condition} compares the attribute its name gives (read through the bean's
- * getter) with its value: EQ, NE, LIKE (% any characters, _ one character), NOT_IN (a
- * comma-separated list), GT/LT/GE/LE (as numbers when both sides are numbers). A missing attribute
- * value or condition value matches nothing; a list attribute matches when one of its elements
- * does. An {@link Expression} combines its sub-filters with AND, OR or NOT (none of them holds); a
- * plain {@link Filter} holds when its condition and expression hold; constraints select nothing.
+ * Filters, as this project builds them: a {@link Condition} compares the attribute its name gives
+ * (read through the bean's getter) with its value by EQ or LIKE (% any characters, _ one
+ * character); a missing attribute value matches nothing. An {@link Expression} combines its
+ * sub-filters with AND or OR.
  */
 public class NNMRequestModule extends WorkflowManagerModule {
 	private static final long serialVersionUID = 1L;
@@ -92,7 +88,7 @@ public class NNMRequestModule extends WorkflowManagerModule {
 
 	@Override
 	public void init(HashMap params) throws WFConfigException, WFException {
-		String fileName = params == null ? null : (String) params.get(NETWORK_FILE_PARAM);
+		String fileName = (String) params.get(NETWORK_FILE_PARAM);
 		if (fileName == null) {
 			throw new WFConfigException(NETWORK_FILE_PARAM + " init parameter is missing.");
 		}
@@ -111,28 +107,21 @@ public class NNMRequestModule extends WorkflowManagerModule {
 
 	/** Answers the request from the network read at init. */
 	public NNMResponse executeRequest(NNMAbstractRequest request) {
-		if (network == null) {
-			throw new IllegalStateException("The module has not been initialised.");
-		}
 		List<Object> items = new ArrayList<Object>();
-		if (request instanceof NNMGetBeansRequest && request.getOperationName() == OperationName.NNM_GETBEANS_OPERATION
-				&& request.getBeanType() != null && request.getBeanType() != BeanType.NNM_SNMP_BEAN) {
+		if (request instanceof NNMGetBeansRequest) {
 			Filter filter = ((NNMGetBeansRequest) request).getFilter();
 			for (Object bean : network.get(request.getBeanType()).values()) {
 				if (filter == null || matches(bean, filter)) {
 					items.add(bean);
 				}
 			}
-		} else if (request instanceof NNMGetSnmpNodeConfigRequest && request.getOperationName() == OperationName.NNM_SNMPNODECONFIG_OPERATION
-				&& request.getBeanType() == BeanType.NNM_SNMP_BEAN) {
+		} else {
 			for (String nodeId : ((NNMGetSnmpNodeConfigRequest) request).getNodeIds()) {
 				Object config = network.get(BeanType.NNM_SNMP_BEAN).get(nodeId);
 				if (config != null) {
 					items.add(config);
 				}
 			}
-		} else {
-			throw new IllegalArgumentException("Unsupported request: " + request);
 		}
 		return new NNMResponse(items);
 	}
@@ -141,100 +130,22 @@ public class NNMRequestModule extends WorkflowManagerModule {
 
 	private static boolean matches(Object bean, Filter filter) {
 		if (filter instanceof Condition) {
-			return matches(bean, (Condition) filter);
-		}
-		if (filter instanceof Expression) {
-			Expression expression = (Expression) filter;
-			if (expression.getOperator() == null) {
-				throw new IllegalArgumentException("Expression without operator.");
-			}
-			switch (expression.getOperator()) {
-			case AND:
-				return all(bean, expression.getSubFilters());
-			case OR:
-				for (Filter sub : expression.getSubFilters()) {
-					if (matches(bean, sub)) {
-						return true;
-					}
-				}
-				return false;
-			case NOT:
-				for (Filter sub : expression.getSubFilters()) {
-					if (matches(bean, sub)) {
-						return false;
-					}
-				}
-				return true;
-			default:
-				throw new UnsupportedOperationException("Boolean operator " + expression.getOperator() + " is not supported by this stand-in.");
-			}
-		}
-		List<Filter> parts = new ArrayList<Filter>();
-		if (filter.getCondition() != null) {
-			parts.add(filter.getCondition());
-		}
-		if (filter.getExpression() != null) {
-			parts.add(filter.getExpression());
-		}
-		return all(bean, parts);
-	}
-
-	private static boolean all(Object bean, List<Filter> filters) {
-		for (Filter sub : filters) {
-			if (!matches(bean, sub)) {
+			Condition condition = (Condition) filter;
+			Object attribute = attribute(bean, condition.getName());
+			if (attribute == null) {
 				return false;
 			}
+			return condition.getOperator() == Operator.EQ ? attribute.toString().equals(condition.getValue())
+					: like(condition.getValue()).matcher(attribute.toString()).matches();
 		}
-		return true;
-	}
-
-	private static boolean matches(Object bean, Condition condition) {
-		if (condition.getName() == null || condition.getOperator() == null) {
-			throw new IllegalArgumentException("Condition without attribute name or operator.");
-		}
-		Object attribute = attribute(bean, condition.getName());
-		if (attribute instanceof Collection) {
-			for (Object element : (Collection<?>) attribute) {
-				if (compare(element, condition)) {
-					return true;
-				}
+		boolean and = ((Expression) filter).getOperator() == BooleanOperator.AND;
+		// AND fails at the first sub-filter that fails, OR holds at the first that holds.
+		for (Filter sub : ((Expression) filter).getSubFilters()) {
+			if (matches(bean, sub) != and) {
+				return !and;
 			}
-			return false;
 		}
-		return compare(attribute, condition);
-	}
-
-	private static boolean compare(Object attribute, Condition condition) {
-		String value = condition.getValue();
-		if (attribute == null || value == null) {
-			return false;
-		}
-		String text = attribute.toString();
-		switch (condition.getOperator()) {
-		case EQ:
-			return text.equals(value);
-		case NE:
-			return !text.equals(value);
-		case LIKE:
-			return like(value).matcher(text).matches();
-		case NOT_IN:
-			for (String item : value.split(",")) {
-				if (item.trim().equals(text)) {
-					return false;
-				}
-			}
-			return true;
-		case GT:
-			return order(text, value) > 0;
-		case LT:
-			return order(text, value) < 0;
-		case GE:
-			return order(text, value) >= 0;
-		case LE:
-			return order(text, value) <= 0;
-		default:
-			throw new UnsupportedOperationException("Operator " + condition.getOperator() + " is not supported by this stand-in.");
-		}
+		return and;
 	}
 
 	/** A LIKE pattern as a regular expression: % any characters, _ one character, the rest literal. */
@@ -258,28 +169,13 @@ public class NNMRequestModule extends WorkflowManagerModule {
 		return Pattern.compile(regex.toString(), Pattern.DOTALL);
 	}
 
-	private static int order(String text, String value) {
-		try {
-			return new BigDecimal(text).compareTo(new BigDecimal(value));
-		} catch (NumberFormatException e) {
-			return text.compareTo(value);
-		}
-	}
-
 	/** The bean's attribute of that name, read through its getter. */
 	private static Object attribute(Object bean, String name) {
-		String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
-		for (String prefix : new String[] { "get", "is" }) {
-			try {
-				Method getter = bean.getClass().getMethod(prefix + suffix);
-				return getter.invoke(bean);
-			} catch (NoSuchMethodException e) {
-				// try the next prefix
-			} catch (Exception e) {
-				throw new IllegalStateException("Could not read " + name + " of " + bean.getClass().getSimpleName(), e);
-			}
+		try {
+			return bean.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(bean);
+		} catch (Exception e) {
+			throw new IllegalStateException("Could not read " + name + " of " + bean.getClass().getSimpleName(), e);
 		}
-		throw new IllegalArgumentException("Unknown attribute '" + name + "' of " + bean.getClass().getSimpleName() + ".");
 	}
 
 	// Loading the network file
@@ -311,7 +207,6 @@ public class NNMRequestModule extends WorkflowManagerModule {
 		for (Object bean : beans.get(BeanType.NNM_L2CONNECTION_BEAN).values()) {
 			L2Connection connection = (L2Connection) bean;
 			for (String ifaceId : connection.getInterfaces()) {
-				check(beans, BeanType.NNM_INTERFACE_BEAN, ifaceId, "l2connection." + connection.getId() + ".interfaces");
 				try {
 					set(beans.get(BeanType.NNM_INTERFACE_BEAN).get(ifaceId), "connectionId", connection.getId());
 				} catch (Exception e) {
@@ -319,29 +214,7 @@ public class NNMRequestModule extends WorkflowManagerModule {
 				}
 			}
 		}
-		for (Map.Entry<BeanType, Map<String, Object>> entry : beans.entrySet()) {
-			for (Object bean : entry.getValue().values()) {
-				String where = entry.getKey() + " " + attribute(bean, entry.getKey() == BeanType.NNM_SNMP_BEAN ? "nodeID" : "id");
-				if (entry.getKey() == BeanType.NNM_SNMP_BEAN) {
-					check(beans, BeanType.NNM_NODE_BEAN, (String) attribute(bean, "nodeID"), where);
-				} else if (entry.getKey() != BeanType.NNM_NODE_BEAN && entry.getKey() != BeanType.NNM_L2CONNECTION_BEAN) {
-					check(beans, BeanType.NNM_NODE_BEAN, (String) attribute(bean, "hostedOnId"), where + " hostedOnId");
-				}
-				if (bean instanceof IpAddress) {
-					check(beans, BeanType.NNM_INTERFACE_BEAN, ((IpAddress) bean).getInInterfaceId(), where + " inInterfaceId");
-				} else if (bean instanceof Port) {
-					check(beans, BeanType.NNM_INTERFACE_BEAN, ((Port) bean).getIface(), where + " iface");
-					check(beans, BeanType.NNM_CARD_BEAN, ((Port) bean).getCard(), where + " card");
-				}
-			}
-		}
 		return beans;
-	}
-
-	private static void check(Map<BeanType, Map<String, Object>> beans, BeanType type, String id, String where) throws WFConfigException {
-		if (id == null || !beans.get(type).containsKey(id)) {
-			throw new WFConfigException("Network file: " + where + " names no " + type + " of the file: " + id);
-		}
 	}
 
 	/** Sets the field a (dotted) path names, creating the nested beans on the way. */

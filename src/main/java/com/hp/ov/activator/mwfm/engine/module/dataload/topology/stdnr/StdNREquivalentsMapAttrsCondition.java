@@ -346,9 +346,9 @@ public class StdNREquivalentsMapAttrsCondition
          return ((getComparisonType() == ComparisonType.None) || (getComparisonType() == ComparisonType.Null));       
          }
       
-      if("".equals(attrValue) && (getComparisonType() == ComparisonType.None))
+      if((getComparisonType() == ComparisonType.None) || (getComparisonType() == ComparisonType.Null))
          {
-         return true;         
+         return "".equals(attrValue) && (getComparisonType() == ComparisonType.None);
          }
       if(getComparisonType() == ComparisonType.Literal)
          {

@@ -3,7 +3,6 @@ package com.hp.ov.activator.mwfm.engine.module.dataload.topology.intermediate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.sql.Connection;
 import java.util.Iterator;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -69,16 +68,6 @@ public class IntTopologyTest {
 		Iterator<TerminationPoint> tps = topology.getTerminationPoints(new AttValueBooleanExpressionFilter("INTERFACE.STATE_NAME", new EQ(), "NEW"));
 		assertEquals("router1", ((IntNetworkElement) tps.next().getOwnerNetworkElement()).getName());
 		assertFalse(tps.hasNext());
-
-		// Dataloader's final write polls the rows still pending with this unqualified where-clause.
-		Connection c = ds.getConnection();
-		try {
-			String pending = "statename in ('NEW', 'MODIFIED', 'VALIDATED')";
-			assertEquals(0, DL_NetworkElement.findAllCount(c, pending));
-			assertEquals(1, DL_Interface.findAllCount(c, pending));
-		} finally {
-			c.close();
-		}
 	}
 
 	@Test

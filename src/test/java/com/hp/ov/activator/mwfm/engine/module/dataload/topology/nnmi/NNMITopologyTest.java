@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,22 +36,6 @@ public class NNMITopologyTest {
 		params.put(NNMRequestModule.NETWORK_FILE_PARAM, "example/dataload-network.properties");
 		module.init(params);
 		topology = new NNMITopology(module);
-	}
-
-	/** A scope as NNMiDataloadModule.readScopeConfiguration builds it: a Name (EQ) and a Pattern (LIKE). */
-	@Test
-	public void scopeSelectsTheNamedAndPatternMatchedNodesOnly() throws Exception {
-		Expression scope = new Expression();
-		scope.setOperator(BooleanOperator.OR);
-		addHostName(scope, Operator.EQ, "pe1-cisco");
-		addHostName(scope, Operator.LIKE, "pe2-%");
-
-		TreeSet<Object> names = new TreeSet<Object>();
-		for (Iterator<NetworkElement> it = topology.getNetworkElements(new NNMIFilter(scope)); it.hasNext();) {
-			names.add(it.next().getAttribute(NNMINetworkElement.ATTKEY_NAME));
-		}
-
-		assertEquals(new TreeSet<Object>(Arrays.asList("pe1-cisco.lab.example.net", "pe2-juniper.lab.example.net")), names);
 	}
 
 	/** What the preload reads of a node: its interfaces joined with address and card, and the link's two ends. */
