@@ -487,8 +487,8 @@ public class ChannelizedInterface implements Serializable {
     private boolean Tug2HasRoom(ElementComponent od, String au4, String tug3, String tug2, boolean[] freeSlots, Interface[] interfaces) {
     	for (int i = 1; i <= e1_range; i++) {
     		// The free-slot map is updated only for the E1 at the currently selected
-    		// TUG-3/TUG-2/E1 position, so other positions are only tested.
-    		boolean updateFreeSlots = (i == Integer.parseInt(e1)) && tug3.equals(tug_3) && tug2.equals(tug_2);
+    		// AU-4/TUG-3/TUG-2/E1 position, so other positions are only tested.
+    		boolean updateFreeSlots = (i == Integer.parseInt(e1)) && au4.equals(au_4) && tug3.equals(tug_3) && tug2.equals(tug_2);
     		if (E1HasRoom(od, au4, tug3, tug2, Integer.toString(i), freeSlots, updateFreeSlots, interfaces)) return true;
     	}
     	return false;
@@ -682,7 +682,7 @@ public class ChannelizedInterface implements Serializable {
     public Vector<String> GetE1List(ElementComponent od, String au4, String tug3, String tug2, boolean[] freeSlots, Interface[] interfaces) {
     	Vector<String> v = new Vector<String>();
     	for (int i = 1; i <= e1_range; i++) {
-    		boolean updateFreeSlots = (i == Integer.parseInt(e1)) && tug3.equals(tug_3) && tug2.equals(tug_2);
+    		boolean updateFreeSlots = (i == Integer.parseInt(e1)) && au4.equals(au_4) && tug3.equals(tug_3) && tug2.equals(tug_2);
     		if (E1HasRoom(od, au4, tug3, tug2, Integer.toString(i), freeSlots, updateFreeSlots, interfaces)) v.add(Integer.toString(i));
     	}
     	return v;
@@ -764,7 +764,7 @@ public class ChannelizedInterface implements Serializable {
 	    	freeSlots[i] = true;
 	    for (int i = 0; i < slots.length; i++) 
 	    	freeSlots[slots[i]] = false;
-	    return getTimeslotsString(freeSlots);
+	    return getTimeslotsString(freeSlots, true);
 	}
     
     /**
