@@ -109,7 +109,7 @@ public class CiscoCardsConfParser implements ExecParser {
 				for(ElementComponent cmp: cmps){
 					// Keeps the digits after the last non-digit, so "Slot 1" and "E1 1" give "1".
 					String typ = cardTypeList.get(cmp.getName().replaceAll(".*\\D", ""));
-					if (typ != null) {
+					if (typ != null && typ.length() > 0) {
 						cmp.setType(typ);
 						// Only components whose number has a parsed type are updated; the others
 						// are left as they are.
