@@ -332,8 +332,10 @@ public class HPNConfParser implements ExecParser {
     		}else if ( mr.group(DESCRIPTION)!=null && mr.group(DESCRIPTION).matches(ASBRLINK)){
     			iface.setUsagestate("Reserved");
     			if(iface.getName().indexOf('.')!=-1){
-    				Interface parentIf = Interface.findByTerminationpointid(con, iface.getParentif());
+    				Interface[] parentIfs = Interface.findByName(con, iface.getName().substring(0, iface.getName().lastIndexOf('.')), "ne_id = "+iNE_ID);
+    				Interface parentIf = (parentIfs != null && parentIfs.length > 0) ? parentIfs[0] : null;
     				if (parentIf!=null){
+    					iface.setParentif(parentIf.getTerminationpointid());
     					parentIf.setUsagestate("ASBRLink");
     					parentIf.setState("Unknown");
     					parentIf.setActivationstate("Ready");

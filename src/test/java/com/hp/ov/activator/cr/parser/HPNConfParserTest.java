@@ -48,4 +48,17 @@ public class HPNConfParserTest {
 				+ "GigabitEthernet1/2/1.200 Ethernet Available null none null null GigabitEthernet1/2/1\n",
 				ParserRuns.interfaces(112));
 	}
+
+	@Test
+	public void anAsbrLinkSubinterfaceMarksItsParent() throws Exception {
+		ParserRuns.seed(113, "PE", "GigabitEthernet", "Ethernet");
+		Properties p = ParserRuns.job("HPNConfParser", 113);
+		p.setProperty("attribute.conf", "interface GigabitEthernet1/2/1\ninterface GigabitEthernet1/2/1.300\n"
+				+ " description *** ASBRLINK *** to AS65001\n");
+
+		assertEquals(Integer.valueOf(0), NodeRunner.run(p, new ArrayList<String>()).returnValue);
+		assertEquals("GigabitEthernet1/2/1 Ethernet ASBRLink null none null null GigabitEthernet1/2/1\n"
+				+ "GigabitEthernet1/2/1.300 Ethernet Reserved null none null GigabitEthernet1/2/1 GigabitEthernet1/2/1\n",
+				ParserRuns.interfaces(113));
+	}
 }
