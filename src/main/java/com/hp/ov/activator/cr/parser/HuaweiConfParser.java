@@ -666,10 +666,12 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 					if (matchInterface.group(HuaweiConfParser.IF_SINGLE_ID) != null && "Vlanif".equals(matchInterface.group(HuaweiConfParser.IF_SINGLE_TYPE))) {
 						ec_iInterface.setVlanid(matchInterface.group(HuaweiConfParser.IF_SINGLE_ID));
 					}
-					setUsagestate(con, ec_iInterface, matchInterface);
+					ec_iInterface.setUsagestate("Available");
 					this.context.logDebug2("Create interface: " + sInterfaceName);
 					try {
 						ec_iInterface.store(con);
+						setUsagestate(con, ec_iInterface, matchInterface);
+						ec_iInterface.update(con);
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -810,7 +812,7 @@ this.context.logDebug2("Match controller: " + matchSONET.groupCount());
 		String sBundleid = "";
 		// Single-name Eth-Trunk and MFR interfaces are bundle heads; their key is what member
 		// lines refer to, e.g. "eth-trunk 3".
-		if (matchInterface.group(HuaweiConfParser.IF_SINGLE_TYPE) != null) {
+		if (matchInterface.group(HuaweiConfParser.IF_SINGLE_TYPE) != null && matchInterface.group(HuaweiConfParser.IF_SINGLE_SUBINTERFACE) == null) {
 			if ("Eth-Trunk".equals(matchInterface.group(HuaweiConfParser.IF_SINGLE_TYPE))) {
 				sBundleKey = "eth-trunk " + matchInterface.group(HuaweiConfParser.IF_SINGLE_ID);
 				String bm = matchInterface.group(HuaweiConfParser.IF_SINGLE_ID);

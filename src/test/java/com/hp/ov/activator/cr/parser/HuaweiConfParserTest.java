@@ -89,4 +89,19 @@ public class HuaweiConfParserTest {
 		assertEquals("GigabitEthernet0/0/1 Ethernet Reserved 10.0.0.1 null null null GigabitEthernet0/0/1\n"
 				+ "GigabitEthernet1/0/0 Ethernet Reserved 10.0.1.1 null null null null\n", ParserRuns.interfaces(203));
 	}
+
+	@Test
+	public void aTrunkWhoseMembersComeFirstTakesThemAndItsSubinterfaceTakesNone() throws Exception {
+		Properties p = example();
+		p.setProperty("node.param.param0_0", "constant:204");
+		p.setProperty("attribute.conf", "interface GigabitEthernet0/0/1\n eth-trunk 2\n"
+				+ "interface Eth-Trunk2\n description to-agg\n"
+				+ "interface Eth-Trunk2.10\n vlan-type dot1q vid 10\n");
+		p.remove("attribute.conf.file");
+
+		assertEquals(Integer.valueOf(0), NodeRunner.run(p, new ArrayList<String>()).returnValue);
+		assertEquals("Eth-Trunk2 Aggregated SubIfPresent null null null null GigabitEthernet0/0/1\n"
+				+ "Eth-Trunk2.10 Aggregated Reserved null null 10 Eth-Trunk2 null\n"
+				+ "GigabitEthernet0/0/1 Ethernet InBundle null null null Eth-Trunk2 GigabitEthernet0/0/1\n", ParserRuns.interfaces(204));
+	}
 }
