@@ -240,7 +240,7 @@ public class CiscoConfParser implements ExecParser {
 
 
 	public static String UPLINK = "^(\")?UPLINK.*";
-	public static String RESERVED = "^(\")?RESERVED";	
+	public static String RESERVED = "^(\")?RESERVED.*";	
 	public static String ASBRLINK = "([*]+\\sASBRLINK\\s[*]+).*";
 	
 	private static final int SLOT_REQUESTED_DEFAULT_VALUE = -1;

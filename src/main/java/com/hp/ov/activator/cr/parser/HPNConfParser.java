@@ -26,7 +26,7 @@ public class HPNConfParser implements ExecParser {
     public static String HPN_PROPERTY_FILE =  File.separator + "etc" + File.separator + "config"+ File.separator + "interfaceupload" + File.separator + "hpn.properties";
 
 	public static String UPLINK="^(\")?UPLINK.*";
-	public static String RESERVED ="^(\")?RESERVED";
+	public static String RESERVED ="^(\")?RESERVED.*";
 	public static String ASBRLINK ="([*]+\\sASBRLINK\\s[*]+).*";
 	private static final String DOT1Q_ENCAPS_STRING = "dot1Q";
 	private static final String NONE_ENCAPS_STRING = "none";
@@ -275,7 +275,7 @@ public class HPNConfParser implements ExecParser {
 					}
 					if (iface.getDescription()!= null){
 						// UPLINK and RESERVED are anchored at the start and may begin with a
-						// quote; RESERVED must be the whole description.
+						// quote.
 						if (iface.getDescription().matches(UPLINK)){
 							iface.setUsagestate("Uplink");
 						}

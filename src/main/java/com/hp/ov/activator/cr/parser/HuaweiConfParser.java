@@ -145,11 +145,10 @@ public class HuaweiConfParser implements ExecParser {
 	private static final int SO_E1TIMESLOTS          = 21;
 	private static final int SO_E1_UNFRAMED          = 22;
 	/**
-	 * Both patterns may start with an optional double quote; UPLINK accepts any trailing text,
-	 * while RESERVED must match the whole description, so "RESERVED x" does not count.
+	 * Both patterns may start with an optional double quote and accept any trailing text.
 	 */
 	private static final  String UPLINK               = "^(\")?UPLINK.*";
-	private static final  String RESERVED             = "^(\")?RESERVED";
+	private static final  String RESERVED             = "^(\")?RESERVED.*";
 	/**
 	 * -1 means no slot filter, so every slot-numbered interface is processed.
 	 */

@@ -100,7 +100,7 @@ public class JuniperConfParser implements ExecParser {
     public static int D_DESCRIPTION_VALUE = 24;
 
     public static String UPLINK="^(\")?UPLINK.*";
-    public static String RESERVED="^(\")?RESERVED";
+    public static String RESERVED="^(\")?RESERVED.*";
     public static String ASBRLINK="([*]+\\sASBRLINK\\s[*]+).*";
     public static int SLOT_REQUESTED_DEFAULT_VALUE = -1;
 /**
