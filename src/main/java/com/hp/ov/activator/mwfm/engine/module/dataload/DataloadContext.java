@@ -220,9 +220,9 @@ public class DataloadContext
 			@Override
 			protected TerminationPointProcessSummary	instantiateChildSummary(TerminationPoint terminationPoint) throws Throwable
 			{
-				// Requires the NAME attribute to be present; if it is null, the exception is
-				// caught and logged by addProcessedChild.
-				return new TerminationPointProcessSummary(terminationPoint.getClass(), terminationPoint.getID().toString(), terminationPoint.getAttribute("NAME").toString());
+				// A missing NAME attribute is shown as "null"; other exceptions are caught and
+				// logged by addProcessedChild.
+				return new TerminationPointProcessSummary(terminationPoint.getClass(), terminationPoint.getID().toString(), String.valueOf(terminationPoint.getAttribute("NAME")));
 			}
 
 			protected LinkProcessSummary				putProcessedChildChild(TerminationPoint terminationPoint, Link link)
@@ -245,7 +245,7 @@ public class DataloadContext
 			@Override
 			protected LinkProcessSummary				instantiateChildSummary(Link link) throws Throwable
 			{
-				return new LinkProcessSummary(link.getClass(), link.getID().toString(), link.getAttribute("NAME").toString());
+				return new LinkProcessSummary(link.getClass(), link.getID().toString(), String.valueOf(link.getAttribute("NAME")));
 			}
 		}
 
@@ -277,7 +277,7 @@ public class DataloadContext
 			@Override
 			protected NetworkElementProcessSummary instantiateChildSummary(NetworkElement networkElement) throws Throwable
 			{
-				return new NetworkElementProcessSummary(networkElement.getClass(), networkElement.getID().toString(), networkElement.getAttribute("NAME").toString());
+				return new NetworkElementProcessSummary(networkElement.getClass(), networkElement.getID().toString(), String.valueOf(networkElement.getAttribute("NAME")));
 			}
 			
 			protected TerminationPointProcessSummary	putProcessedChildChild(NetworkElement networkElement, TerminationPoint terminationPoint)
