@@ -27,6 +27,7 @@ import com.hp.ov.activator.nnmi.dl.inventory.DL_NetworkElement;
 
 import java.rmi.RemoteException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -345,14 +346,21 @@ public class Dataloader
     public static void cleanUpIntermediateModel(Connection connection) throws SQLException
     {
         //clear intermediate model
-        connection.prepareStatement("delete from DL_LINK").execute();
+        executeAndClose(connection, "delete from DL_LINK");
         // The order runs from dependent tables to their parents: links first, networks last.
-        connection.prepareStatement("delete from DL_INTERFACE").execute();
-        connection.prepareStatement("delete from DL_TERMINATIONPOINT").execute();
-        connection.prepareStatement("delete from DL_ELEMENTCOMPONENT").execute();
-        connection.prepareStatement("delete from DL_NETWORKATTACHMENT").execute();
-        connection.prepareStatement("delete from DL_NETWORKELEMENT").execute();
-        connection.prepareStatement("delete from DL_NETWORK").execute();
+        executeAndClose(connection, "delete from DL_INTERFACE");
+        executeAndClose(connection, "delete from DL_TERMINATIONPOINT");
+        executeAndClose(connection, "delete from DL_ELEMENTCOMPONENT");
+        executeAndClose(connection, "delete from DL_NETWORKATTACHMENT");
+        executeAndClose(connection, "delete from DL_NETWORKELEMENT");
+        executeAndClose(connection, "delete from DL_NETWORK");
+    }
+
+    private static void executeAndClose(Connection connection, String sql) throws SQLException
+    {
+        PreparedStatement ps = connection.prepareStatement(sql);
+        try { ps.execute(); }
+        finally { ps.close(); }
     }
 
     /**
