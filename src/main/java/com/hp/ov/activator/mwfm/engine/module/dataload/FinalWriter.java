@@ -99,9 +99,8 @@ public class FinalWriter
 			{
 				/* not to process in this run */
 				LogHelper.log(Level.DEBUG, "Not to process.");
-				// Ends the whole loop, not just this element, so later elements wait for the next
-				// polling pass.
-				break;
+				// Skips only this element; it waits for the next polling pass.
+				continue;
 			}
 		
 			boolean doUpdate = finalWriteTerminationPoints(intNE.getTerminationPoints(), intTopology, intNE, finEquivalentsFactory, finNE, finTopology);
@@ -230,9 +229,9 @@ public class FinalWriter
         		    //check if oppositeFinTP is set
         		   	if(Collections.asList(newFinLink.getOwnerTerminationPoints()).size() > 1)
         		   	{
-        		   	    // Existing final links between the two points are removed only when there
-        		   	    // is more than one of them; a single match is left in place.
-        		   	    if(collidingListL.size() > 1)
+        		   	    // Existing final links between the two points are removed before the new one
+        		   	    // is stored.
+        		   	    if(collidingListL.size() > 0)
         		   	    {
         		   	            for(int i = 0; i < collidingListL.size(); i++)
         		   	            {
