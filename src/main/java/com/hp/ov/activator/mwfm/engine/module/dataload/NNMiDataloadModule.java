@@ -793,9 +793,8 @@ public class NNMiDataloadModule extends WorkflowManagerModule {
 			                		if (elementRuleChild.getAttribute(ENRICHMENT_NAME_XML_ATTRIBUTE) != null) {
 			                    		parseAttrNameAttrValue(elementRuleChild, sbAttrName, sbAttrValue);
 				                		// The Relation's own name/value pair is resolved against
-				                		// its type. The child search entries below are always
-				                		// resolved with bean type 1, which the maps here assign to
-				                		// Network.
+				                		// its type. The child search entries below are resolved
+				                		// against the same type.
 				                		currentFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(currentProcessor, convRuleType2CRBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());
 				                		alternateFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(alternateProcessor, convRuleType2IntBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());
 			                		}
@@ -808,15 +807,15 @@ public class NNMiDataloadModule extends WorkflowManagerModule {
 			                        	// name plus two children gives (own AND c0) AND c1.
 			                        	if (elementsSearch.getLength() > 0) {
 				                    		parseAttrNameAttrValue((Element) elementsSearch.item(0), sbAttrName, sbAttrValue);
-				    		        		currentNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(currentProcessor, 1, sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
-				    		        		alternateNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(alternateProcessor, 1, sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
+				    		        		currentNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(currentProcessor, convRuleType2CRBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
+				    		        		alternateNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(alternateProcessor, convRuleType2IntBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
 				                    		currentFilter = currentFilter == null ? currentNewFilter : new Filter.BinaryBooleanExpressionFilter(currentFilter, new Filter.AND(), currentNewFilter);
 				                    		alternateFilter = alternateFilter == null ? alternateNewFilter : new Filter.BinaryBooleanExpressionFilter(alternateFilter, new Filter.AND(), alternateNewFilter);
 			                        	}
 			        	                for (int l = 1; l < elementsSearch.getLength(); ++l) {
 				                    		parseAttrNameAttrValue((Element) elementsSearch.item(l), sbAttrName, sbAttrValue);
-				    		        		currentNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(currentProcessor, 1, sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
-				    		        		alternateNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(alternateProcessor, 1, sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
+				    		        		currentNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(currentProcessor, convRuleType2CRBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
+				    		        		alternateNewFilter = new Filter.AttValueBooleanExpressionFilter(getMapAt2FltrAt(alternateProcessor, convRuleType2IntBeanType(elementRuleChild), sbAttrName.toString()), new Filter.EQ(), sbAttrValue.toString());	
 				                    		currentFilter = currentFilter == null ? currentNewFilter : new Filter.BinaryBooleanExpressionFilter(currentFilter, new Filter.AND(), currentNewFilter);
 				                    		alternateFilter = alternateFilter == null ? alternateNewFilter : new Filter.BinaryBooleanExpressionFilter(alternateFilter, new Filter.AND(), alternateNewFilter);
 			    		        		}
