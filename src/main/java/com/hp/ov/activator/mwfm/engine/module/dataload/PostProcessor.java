@@ -201,7 +201,9 @@ public class PostProcessor {
 			NetworkElement ae = (NetworkElement)it.next();
 			if (this.onlyNetworkAttachments) {
 				/* there's only one network tied to one ACC switch */
-				insertNetworkAttachment((IntNetworkElement)aggSwitch, (IntNetwork)ae.getOwnerNetwork());
+				if (ae.getOwnerNetwork() != null) {
+					insertNetworkAttachment((IntNetworkElement)aggSwitch, (IntNetwork)ae.getOwnerNetwork());
+				}
 			} else {
 				List accessRing = PostProcessorUtil.ringMembersByRole(ae,ACC_SWITCH_ROLE);
 				/* proceed to fill network... */
