@@ -234,8 +234,7 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
 
                     if(Strings.isEmptyTrimmed(getMainBean().getTp2())) {
 
-                    	// Index 1 of owners corresponds to Tp2, matching the slot order used by
-                    	// removal.
+                    	// Index 1 of owners corresponds to Tp2.
                     	this.owners.add((CRTerminationPoint)owner);
 
                     	getMainBean().setTp2(crOwner.getTerminationpointid());
@@ -266,7 +265,7 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
     public void removeOwnerTerminationPoint(TerminationPoint owner) throws TopologyException,
             InvalidObjectTopologyException {
 
-        // Loads the cached owners so the index-based removals below act on a populated list.
+        // Loads the cached owners so the removals below act on a populated list.
         getOwnerTerminationPoints();
 
         CRTerminationPoint crOwner = (CRTerminationPoint)owner;
@@ -281,7 +280,7 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
 
                 // Removing Tp1 shifts Tp2 into slot 1; with owners [A,B], removing A leaves [B]
                 // and Tp1=B, Tp2=null, keeping list index and slots aligned.
-                this.owners.remove(0);
+                removeCachedOwner(crOwner.getTerminationpointid());
 
                 // If more than 1 owner, move owner 2 to replace owner 1
                 getMainBean().setTp1(getMainBean().getTp2());
@@ -291,8 +290,8 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
 
             } else if(crOwner.getTerminationpointid().equals(getMainBean().getTp2())) {
 
-            	// Index 1 is assumed to be the Tp2 owner, as set by the add order above.
-            	this.owners.remove(1);
+            	// The cached owner is matched by id, whatever order storage returned.
+            	removeCachedOwner(crOwner.getTerminationpointid());
 
                 getMainBean().setTp2(null);
                 getMainBean().setNe2(null);
@@ -310,6 +309,15 @@ implements com.hp.ov.activator.mwfm.engine.module.dataload.topology.Link {
         // Removals stop at the first exception; owners already removed stay removed.
         while(owners.hasNext()) {
             removeOwnerTerminationPoint(owners.next());
+        }
+    }
+
+    private void removeCachedOwner(String id) {
+        for(Iterator<CRTerminationPoint> it = this.owners.iterator(); it.hasNext();) {
+            if(id.equals(it.next().getTerminationpointid())) {
+                it.remove();
+                return;
+            }
         }
     }
 }
