@@ -440,12 +440,11 @@ public class CRNetworkElement extends
 			return new Filter.InstanceKeyFilter("VENDOR.VENDOR", elementTypeGroup.getLinkedBean().getVendor());			
 		}
 		// Skips its own save when this vendor matches the element vendor or the OS version group
-		// vendor. The first test compares the element vendor with the OS version group vendor
-		// rather than with this bean's vendor, so its result depends on the OS version group
-		// vendor as well.
+		// vendor. The first test compares the element vendor with this bean's vendor, and the
+		// second compares the OS version group vendor with this bean's vendor.
 		@Override protected void localSave() throws Exception 
 		{
-			if ((getVendor() == null || !getVendor().equals(getOSVersionGroupVendor())) &&
+			if ((getVendor() == null || !getVendor().equals(getElementTypeGroupVendor())) &&
 				(getOSVersionGroupVendor() == null || !getOSVersionGroupVendor().equals(getElementTypeGroupVendor()))) super.localSave();
 		}
 	};
