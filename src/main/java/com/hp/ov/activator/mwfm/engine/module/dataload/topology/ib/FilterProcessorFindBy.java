@@ -226,7 +226,7 @@ public abstract class FilterProcessorFindBy implements FilterProcessor{
 				// The day uses %te and the hour uses %tk, both unpadded. For example, 5 Mar 2020
 				// 08:07:09.123 formats as "2020-03-5.8:07:09.123".
 				formatter = new Formatter().format("%1$tY-%1$tm-%1$te.%1$tk:%1$tM:%1$tS.%1$tL", gc);
-				return "TO_DATE('"+ formatter.toString() +"','YYYY-MM-DD.HH24.MI.SS.FF3')";
+				return "TO_TIMESTAMP('"+ formatter.toString() +"','YYYY-MM-DD.HH24.MI.SS.FF3')";
 			}finally{
 				if( formatter != null )
 					try { formatter.close(); }
