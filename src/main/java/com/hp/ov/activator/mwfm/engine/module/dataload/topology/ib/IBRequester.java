@@ -76,10 +76,10 @@ public abstract class IBRequester<CB extends Bean> {
 
 		/**
 		 * Static, so it is shared by every wrapper instance and every thread; the HashMap is
-		 * unsynchronized. Keys are the connection objects themselves, so lookup relies on the
-		 * connection's equals/hashCode.
+		 * wrapped as a synchronized map. Keys are the connection objects themselves, so lookup
+		 * relies on the connection's equals/hashCode.
 		 */
-		private static Map<Object, StackTraceElement[]> resourceReservations = new HashMap<Object, StackTraceElement[]>();
+		private static Map<Object, StackTraceElement[]> resourceReservations = Collections.synchronizedMap(new HashMap<Object, StackTraceElement[]>());
 		
 		/*				Attributes		 								*/
 		
@@ -156,10 +156,12 @@ public abstract class IBRequester<CB extends Bean> {
 			// still holds a connection.
 			StringBuffer result = new StringBuffer();
 			result.append("CONNECTION RESERVATIONS:\n");
-			for(Map.Entry<Object, StackTraceElement[]> entry : resourceReservations.entrySet()) {
-				result.append("Reservation from:\n");
-				result.append(StackTraces.toString(entry.getValue()));
-				result.append("\n");
+			synchronized (resourceReservations) {
+				for(Map.Entry<Object, StackTraceElement[]> entry : resourceReservations.entrySet()) {
+					result.append("Reservation from:\n");
+					result.append(StackTraces.toString(entry.getValue()));
+					result.append("\n");
+				}
 			}
 			return result.toString();
 		}
