@@ -233,11 +233,19 @@ public abstract class LinkedBean<CB extends Bean, LB extends CB, R extends IBReq
 				// The WHERE body is concatenated into the SQL unescaped; only a row's existence is
 				// tested.
 				PreparedStatement existsReferersPS = dBConnection.prepareStatement("SELECT 1 FROM dual WHERE " + existsReferersWhere);
-				ResultSet existsReferersRS = existsReferersPS.executeQuery();
-				result = existsReferersRS.next();
+				try {
+					ResultSet existsReferersRS = existsReferersPS.executeQuery();
+					try {
+						result = existsReferersRS.next();
+					} finally {
+						existsReferersRS.close();
+					}
+				} finally {
+					existsReferersPS.close();
+				}
 			} finally {
-				// Only the connection is released here; the statement and result set are not
-				// closed in this method.
+				// The connection is released here; the statement and result set are closed
+				// above.
 				getRequester().getDataSource().releaseConnection(dBConnection);
 			}
 		}
