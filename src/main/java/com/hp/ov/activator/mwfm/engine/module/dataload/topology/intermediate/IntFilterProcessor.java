@@ -67,11 +67,11 @@ extends FilterProcessorFindBy {
 		putTopologyObjectAttributeBeanFealdEquivalent(3, "STATE", "INTERFACE.STATE_NAME", "DLTERMINATIONPOINT.StateName");	
 
 		// Link
-		putTopologyObjectAttributeBeanFealdEquivalent(4, "ID", "LINK.NE1_NNMI_ID", "CRModel#DL_Link.NE1_NNMi_Id");
+		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.NE1_NNMI_ID", "CRModel#DL_Link.NE1_NNMi_Id");
 		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.TP1NNMI_ID", "CRModel#DL_Link.TP1_NNMi_Id");
 		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.NE2NNMI_ID", "CRModel#DL_Link.NE2_NNMi_Id");
 		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.TP2NNMI_ID", "CRModel#DL_Link.TP2_NNMi_Id");
-		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.NNMI_ID", "CRModel#DL_Link.NNMi_Id");
+		putTopologyObjectAttributeBeanFealdEquivalent(4, "ID", "LINK.NNMI_ID", "CRModel#DL_Link.NNMi_Id");
 		putTopologyObjectAttributeBeanFealdEquivalent(4, null, "LINK.NNMI_UUID", "CRModel#DL_Link.NNMi_UUId");
 		putTopologyObjectAttributeBeanFealdEquivalent(4, "STATE", "LINK.STATE_NAME", "CRModel#DL_Link.StateName");
 
