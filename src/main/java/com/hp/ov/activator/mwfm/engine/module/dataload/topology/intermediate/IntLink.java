@@ -255,7 +255,7 @@ public class IntLink extends IntTopologyObject<DL_Link> implements Link
 
 	public void removeOwnerTerminationPoint(TerminationPoint terminationPoint)
 			throws TopologyException, InvalidObjectTopologyException {
-		// Loads the owners first so that the list indexes below line up with endpoints 1 and 2.
+		// Loads the owners first so that the cached list is changed along with the bean.
 		getOwnerTerminationPoints();
 		IntTerminationPoint intOwner = (IntTerminationPoint)terminationPoint;
 		if(Strings.isEmptyTrimmed(intOwner.getNnmi_id()) || 
@@ -267,7 +267,7 @@ public class IntLink extends IntTopologyObject<DL_Link> implements Link
 			// Removing endpoint 1 moves endpoint 2 into its place, in both the list and the bean.
 			// For example, with owners [A, B], removing A leaves [B], with B now as tp1/ne1 and
 			// tp2/ne2 cleared.
-			owners.remove(0);
+			removeCachedOwner(intOwner);
 			getMainBean().setTp1_nnmi_id(getMainBean().getTp2_nnmi_id());
 			getMainBean().setNe1_nnmi_id(getMainBean().getNe2_nnmi_id());
 			getMainBean().setTp2_nnmi_id(null);
@@ -276,8 +276,8 @@ public class IntLink extends IntTopologyObject<DL_Link> implements Link
 		else{
 			if(intOwner.getNnmi_id().equals(getMainBean().getTp2_nnmi_id()) &&
 					intOwner.getNe_nnmi_id().equals(getMainBean().getNe2_nnmi_id())){
-					// Index 1 is endpoint 2, which is only valid while both endpoints are set.
-					owners.remove(1);
+					// Endpoint 2 is taken out of the cached list by its ids, wherever it sits.
+					removeCachedOwner(intOwner);
 					getMainBean().setTp2_nnmi_id(null);
 					getMainBean().setNe2_nnmi_id(null);
 			}
@@ -297,5 +297,16 @@ public class IntLink extends IntTopologyObject<DL_Link> implements Link
 			throws TopologyException, InvalidObjectTopologyException {
 		while(endPoints.hasNext())
 			removeOwnerTerminationPoint(endPoints.next());		
+	}
+
+	private void removeCachedOwner(IntTerminationPoint owner) {
+		for(Iterator<IntTerminationPoint> it = owners.iterator(); it.hasNext();){
+			IntTerminationPoint tp = it.next();
+			if(owner.getNnmi_id().equals(tp.getNnmi_id()) &&
+					owner.getNe_nnmi_id().equals(tp.getNe_nnmi_id())){
+				it.remove();
+				return;
+			}
+		}
 	}
 }
