@@ -458,6 +458,15 @@ public class Requester extends StdNRRequester<CommonBean, DL_Network, DL_Network
     					@Override public void set(Object value) throws Exception {
     						bean.setParentif((String)value);
 						}});
+        		
+    	    		getWrapper().putSetterGetter(INTERFACE_ATTKEY_STATE_NAME, 
+    	    		new MultiTypedValuesMap.SetterGetter<Object>() {
+						@Override public Object get() throws Exception {
+    						return bean.getStatename();
+						}
+    					@Override public void set(Object value) throws Exception {
+    						bean.setStatename((String)value);
+						}});
     		
     				
 	    				
