@@ -18,7 +18,7 @@ public class Conversions {
 	/**
 	 * Not used by toString, which inlines its own pattern.
 	 */
-	public static final String DEFAULT_DATE_STRING_FORMAT = "$tY-%1$tm-%1$td.%1$tH:%1$tM:%1$tS.%1$tL";
+	public static final String DEFAULT_DATE_STRING_FORMAT = "%1$tY-%1$tm-%1$td.%1$tH:%1$tM:%1$tS.%1$tL";
 
 	/**
 	 * Booleans map to these values when converted to numbers, and toBoolean treats anything other
