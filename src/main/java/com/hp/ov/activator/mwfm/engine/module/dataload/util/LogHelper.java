@@ -1,6 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module.dataload.util;
 
 import java.util.Formatter;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Vector;
 
@@ -28,17 +29,21 @@ public class LogHelper {
 	private static Priority developementPiority = Level.DEBUG;
 
 	private static void log(Logger logger, Priority priority, StackTraceElement calleeElement, Object message, Object...values){
-		// With a String message, values are used as Formatter arguments, so a stray '%' in the
-		// text can throw. Other objects are logged as-is and the arguments are ignored.
+		// With a String message, values are used as Formatter arguments; text that is not a valid
+		// format is logged unformatted. Other objects are logged as-is and the arguments are ignored.
 		if (priority.isGreaterOrEqual(developementPiority) && priority.isGreaterOrEqual(logger.getEffectiveLevel()))
-		if (message instanceof String) logger.log(priority, "["+calleeElement+"]"+(new Formatter().format((String)message, values)));
+		if (message instanceof String) logger.log(priority, "["+calleeElement+"]"+format((String)message, values));
 		else logger.log(priority, message);
+	}
+
+	private static String format(String message, Object... values) {
+		try { return new Formatter().format(message, values).toString(); } catch (IllegalFormatException e) { return message; }
 	}
 
 	private static void log(Logger logger, Priority priority, StackTraceElement calleeElement, Throwable throwable, Object message, Object...values){
 		// With a non-String message, the throwable is not passed to the logger and is lost.
 		if (priority.isGreaterOrEqual(developementPiority) && priority.isGreaterOrEqual(logger.getEffectiveLevel()))
-		if (message instanceof String) logger.log(priority, "["+calleeElement+"]"+(new Formatter().format((String)message, values)), throwable);
+		if (message instanceof String) logger.log(priority, "["+calleeElement+"]"+format((String)message, values), throwable);
 		else logger.log(priority, message);
 	}
 
