@@ -157,9 +157,8 @@ public class MultiTypedValuesMap<K, V> implements TypedValuesMap<K, V> {
   Set<K> myKeys = keySetTyped();
   while (itCopyingTVM.hasNext()) {
    K keyCopyingTVM = itCopyingTVM.next();
-   // Copies only keys this map also has and that are not skipped; a null skip set copies nothing
-   // at all.
-   if (keysToSkip != null && !keysToSkip.contains(keyCopyingTVM) && myKeys.contains(keyCopyingTVM))
+   // Copies only keys this map also has and that are not skipped; a null skip set skips nothing.
+   if ((keysToSkip == null || !keysToSkip.contains(keyCopyingTVM)) && myKeys.contains(keyCopyingTVM))
     setTyped(keyCopyingTVM, tvm.getTyped(keyCopyingTVM));
   }
  }
