@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -158,5 +161,58 @@ public class StartNNMiDataloadTest {
 				warning = line;
 		assertTrue(String.valueOf(warning), warning != null && warning.startsWith("WARNING module NNMIDataloadModule: "));
 		assertEquals(Arrays.asList(), column("select NAME from CR_NETWORKELEMENT where NAME like 'ce9-cisco%'"));
+	}
+
+	@Test(timeout = 60000)
+	public void aClosedRingOfAccessSwitchesBehindAnAggregationSwitchIsWalkedOnceAndTheLoadEnds() throws Exception {
+		// pe1-cisco's spare port to agg1, agg1 to acc1, and the ring acc1, acc2, acc3, acc1.
+		Properties network = new Properties();
+		try (InputStream in = new FileInputStream("example/dataload-network.properties")) {
+			network.load(in);
+		}
+		String[] names = {"agg1", "acc1", "acc2", "acc3"};
+		for (int n = 0; n < names.length; n++) {
+			String node = "node." + (201 + n);
+			network.setProperty(node + ".uuid", "ring-" + names[n]);
+			network.setProperty(node + ".name", names[n]);
+			network.setProperty(node + ".longName", names[n] + ".lab.example.net");
+			network.setProperty(node + ".deviceVendor", "Cisco Systems");
+			network.setProperty(node + ".deviceModel", "Cisco 7206VXR");
+			network.setProperty(node + ".systemDescription", network.getProperty("node.101.systemDescription"));
+			for (int i = 1; i <= 3; i++) {
+				String iface = "interface." + (201 + n) + i;
+				network.setProperty(iface + ".uuid", "ring-" + names[n] + "-" + i);
+				network.setProperty(iface + ".hostedOnId", String.valueOf(201 + n));
+				network.setProperty(iface + ".name", "GigabitEthernet0/" + i);
+				network.setProperty(iface + ".ifDescr", "GigabitEthernet0/" + i);
+				network.setProperty(iface + ".ifType", "6");
+			}
+		}
+		String[] links = {"1012, 2011", "2012, 2021", "2022, 2031", "2032, 2041", "2042, 2023"};
+		for (int l = 0; l < links.length; l++)
+			network.setProperty("l2connection." + (6001 + l) + ".interfaces", links[l]);
+		File file = File.createTempFile("ring-network", ".properties");
+		try (OutputStream out = new FileOutputStream(file)) {
+			network.store(out, null);
+		}
+		put("DL_SCOPE", "Ring", "<?xml version=\"1.0\"?><!DOCTYPE Scope SYSTEM \"NNMi_Dataload_Scope.dtd\">"
+				+ "<Scope><HostNames><Name>pe1-cisco</Name><Name>agg1</Name><Pattern>acc%</Pattern></HostNames></Scope>");
+		put("DL_ENRICHMENT", "Roles", "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
+				+ "<Enrichment><Overwrite/><Rules><Rule type=\"NetworkElement\" condition=\"NetworkElement.NAME like 'agg.*'\">"
+				+ "<Assignment name=\"ROLE\" value=\"AggregationSwitch\"/></Rule>"
+				+ "<Rule type=\"NetworkElement\" condition=\"NetworkElement.NAME like 'acc.*'\">"
+				+ "<Assignment name=\"ROLE\" value=\"AccessSwitch\"/></Rule></Rules><Extensions/></Enrichment>");
+		Properties job = job("Ring");
+		job.setProperty("module.nnm.param.network_file", file.getPath());
+		try {
+			assertEquals("0", NodeRunner.run(job, new ArrayList<String>()).attributes.get("dataload_result"));
+		} finally {
+			remove("DL_ENRICHMENT", "Roles");
+			remove("DL_SCOPE", "Ring");
+			file.delete();
+		}
+		// The ring's network Lab is attached to the aggregation switch.
+		assertEquals(Arrays.asList("agg1.lab.example.net LAB"), column("select n.NAME||' '||a.NETWORKID from CR_NETWORKATTACHMENT a "
+				+ "join CR_NETWORKELEMENT n on n.NETWORKELEMENTID = a.NETWORKELEMENTID where n.NAME like 'a%'"));
 	}
 }

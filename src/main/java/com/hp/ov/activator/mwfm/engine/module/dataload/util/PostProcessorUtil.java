@@ -72,17 +72,20 @@ public class PostProcessorUtil {
   
   /**
    * Walks a chain of same-role neighbours starting at neFirst, stepping away from the previous
-   * element each time; with several candidates only the first is followed. In a closed ring the
-   * walk does not stop at neFirst.
+   * element each time; with several candidates only the first is followed. The walk stops on
+   * reaching an element already visited.
    */
   public static List<NetworkElement> ringMembersByRole(NetworkElement neFirst, String roleRing)
                                                                                 throws TopologyException {
     Vector<NetworkElement> rv = new Vector<NetworkElement>();
     // The start element is always in the result, whatever its role.
-    NetworkElement lastNE, ne = neFirst; rv.add(ne);
+    HashSet<Object> hsVisitedIDs = new HashSet<Object>();
+    NetworkElement lastNE, ne = neFirst; rv.add(ne); hsVisitedIDs.add(ne.getID());
     Iterator<NetworkElement> itLinkedNEs = linkedNEsByRole(ne, roleRing, null).iterator();
     while (itLinkedNEs.hasNext()) {
-      lastNE = ne; rv.add(ne = itLinkedNEs.next());
+      NetworkElement neNext = itLinkedNEs.next();
+      if (!hsVisitedIDs.add(neNext.getID())) break;
+      lastNE = ne; rv.add(ne = neNext);
       itLinkedNEs = linkedNEsByRole(ne, roleRing, lastNE).iterator();
     }
     return rv;
