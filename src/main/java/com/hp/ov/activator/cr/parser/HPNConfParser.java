@@ -333,7 +333,7 @@ public class HPNConfParser implements ExecParser {
     			iface.setUsagestate("Reserved");
     			if(iface.getName().indexOf('.')!=-1){
     				Interface[] parentIfs = Interface.findByName(con, iface.getName().substring(0, iface.getName().lastIndexOf('.')), "ne_id = "+iNE_ID);
-    				Interface parentIf = (parentIfs != null && parentIfs.length > 0) ? parentIfs[0] : null;
+    				Interface parentIf = parentIfs == null ? null : parentIfs[0];
     				if (parentIf!=null){
     					iface.setParentif(parentIf.getTerminationpointid());
     					parentIf.setUsagestate("ASBRLink");

@@ -231,12 +231,9 @@ public class FinalWriter
         		   	{
         		   	    // Existing final links between the two points are removed before the new one
         		   	    // is stored.
-        		   	    if(collidingListL.size() > 0)
+        		   	    for(int i = 0; i < collidingListL.size(); i++)
         		   	    {
-        		   	            for(int i = 0; i < collidingListL.size(); i++)
-        		   	            {
-        		   	                collidingListL.get(i).remove();  
-        		   	            }
+        		   	        collidingListL.get(i).remove();  
         		   	    }
         		   	    
         		   	    ((TerminationPoint)newFinLink.getOwnerTerminationPoints().next()).setLink(newFinLink);
