@@ -164,6 +164,34 @@ public class StartNNMiDataloadTest {
 	}
 
 	@Test(timeout = 60000)
+	public void aNewInterfaceAfterOneThatIsInTheCRKeepsItsOwnDescription() throws Exception {
+		assertEquals("0", NodeRunner.run(job("Default"), new ArrayList<String>()).attributes.get("dataload_result"));
+		// 10115 comes after 1011, whose CR description "to pe2-juniper ge-0/0/0" extends its own.
+		Properties network = new Properties();
+		try (InputStream in = new FileInputStream("example/dataload-network.properties")) {
+			network.load(in);
+		}
+		network.setProperty("interface.10115.uuid", "new-10115");
+		network.setProperty("interface.10115.hostedOnId", "101");
+		network.setProperty("interface.10115.name", "GigabitEthernet0/15");
+		network.setProperty("interface.10115.ifDescr", "GigabitEthernet0/15");
+		network.setProperty("interface.10115.ifAlias", "to pe2");
+		network.setProperty("interface.10115.ifType", "6");
+		File file = File.createTempFile("new-interface-network", ".properties");
+		try (OutputStream out = new FileOutputStream(file)) {
+			network.store(out, null);
+		}
+		Properties job = job("Default");
+		job.setProperty("module.nnm.param.network_file", file.getPath());
+		try {
+			assertEquals("0", NodeRunner.run(job, new ArrayList<String>()).attributes.get("dataload_result"));
+		} finally {
+			file.delete();
+		}
+		assertEquals(Arrays.asList("to pe2"), column("select t.DESCRIPTION from CR_TERMINATIONPOINT t join CR_INTERFACE i on i.TERMINATIONPOINTID = t.TERMINATIONPOINTID where i.NNMI_ID = '10115'"));
+	}
+
+	@Test(timeout = 60000)
 	public void aClosedRingOfAccessSwitchesBehindAnAggregationSwitchIsWalkedOnceAndTheLoadEnds() throws Exception {
 		// pe1-cisco's spare port to agg1, agg1 to acc1, and the ring acc1, acc2, acc3, acc1.
 		Properties network = new Properties();

@@ -457,13 +457,12 @@ public abstract class IBRequester<CB extends Bean> {
 			MultiTypedValuesMapWrapper<String, Object, MultiTypedValuesMap<String, Object>, B> beanWrapper = wrapBean(beanType, bean);
 			
 			//Check fast whether the bean already matches the filter.
-			Set<String> beanFieldIDs = beanWrapper.keySetTyped();
 			Map<String, ?> filterFieldValuesMap = key.getFieldValuesMap();
+			Set<String> beanFieldIDs = filterFieldValuesMap.keySet();
 			//1st Check: Compare FieldID by FieldID (String) objects.			
 			boolean isMatch = true;
-			// Every field of the bean must equal the filter's value for that field; a field
-			// missing from the filter counts as null, so a bean with any non-null field the filter
-			// lacks does not match.
+			// Every key field of the filter must equal the bean's value for that field; the
+			// bean's other fields are not compared.
 			for(Iterator<String> beanFieldIDsIterator = beanFieldIDs.iterator();(isMatch) && beanFieldIDsIterator.hasNext();) {
 				String beanFieldID = beanFieldIDsIterator.next();
 				Object beanValue = beanWrapper.getTyped(beanFieldID);

@@ -293,15 +293,13 @@ public class Requester extends StdNRRequester<CommonBean, DL_Network, DL_Network
         			@Override public void set(Object value) throws Exception {
         				bean.setEc_id((String)value);
         			}});
-    			// ELEMENTCOMPONENT.NNMI_ID reads and writes the ne_nnmi_id field, the same field
-    			// as ELEMENTCOMPONENT.NE_NNMI_ID, so writing one key changes the other.
     			getWrapper().putSetterGetter(ELEMENTCOMPONENT_ATTKEY_NNMI_ID, 
                 	new MultiTypedValuesMap.SetterGetter<Object>() {
             			@Override public Object get() throws Exception {
-            				return bean.getNe_nnmi_id();
+            				return bean.getNnmi_id();
             				}
             			@Override public void set(Object value) throws Exception {
-            				bean.setNe_nnmi_id((String)value);
+            				bean.setNnmi_id((String)value);
             			}});
     			getWrapper().putSetterGetter(ELEMENTCOMPONENT_ATTKEY_NNMI_UUID, 
                 	new MultiTypedValuesMap.SetterGetter<Object>() {

@@ -203,6 +203,9 @@ public abstract class StdNREquivalentsTypedRuleElement<SRC_NE extends NetworkEle
    protected void init(TopologyObject source, TopologyObject intermediate, Object [] targets)
    {
       super.init(source, intermediate, targets);
+      // Final objects come only with this call's targets, so the final slots are emptied first:
+      // one that this call lacks reads null rather than an object of an earlier call.
+      finNetworkElement = null; finTerminationPoint = null; finLink = null;
       // Targets come first and source and intermediate come last, so when two objects fall into
       // the same slot, the later one wins.
       List<Object> objectList = new Vector<Object>(targets.length+2);
@@ -211,7 +214,7 @@ public abstract class StdNREquivalentsTypedRuleElement<SRC_NE extends NetworkEle
       objectList.add(intermediate);
       for (Object target: objectList)
       {
-         // Null entries are skipped, so a slot keeps its earlier value and is not cleared.
+         // Null entries are skipped, so a source or intermediate slot keeps its earlier value.
          if (target == null) continue;
          // A class matches the exact package or any subpackage; the added dot stops a package
          // named "a.b" from matching "a.bc".

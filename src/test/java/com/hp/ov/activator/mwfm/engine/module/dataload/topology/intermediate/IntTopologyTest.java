@@ -88,4 +88,25 @@ public class IntTopologyTest {
 		assertEquals(first.getId(), second.getId());
 		assertEquals("NEW", second.getState());
 	}
+
+	@Test
+	public void aPortNamedAgainKeepsItsOwnValuesAndARenamedOneItsNnmiId() throws Exception {
+		JdbcDataSource ds = dataSource("intPort");
+		Requester requester = new Requester(new IBRequester.DataSourceTopologyDataSource(ds));
+		IntFactory factory = new IntFactory(requester);
+
+		IntTerminationPoint tp = factory.createTerminationPoint(new DL_Interface(), requester);
+		tp.setNnmi_id("if-1");
+		tp.setNe_nnmi_id("ne-1");
+		tp.setPortName("GigabitEthernet0/1");
+		tp.setPortNnmi_id("if-1");
+		tp.store();
+
+		tp.setPortDescription("uplink");
+		tp.setPortName("GigabitEthernet0/1");
+		assertEquals("uplink", tp.getPortDescription());
+
+		tp.setPortName("GigabitEthernet0/2");
+		assertEquals("if-1", tp.getPortNnmi_id());
+	}
 }
