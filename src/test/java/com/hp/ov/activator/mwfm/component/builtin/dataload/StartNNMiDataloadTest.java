@@ -52,6 +52,28 @@ public class StartNNMiDataloadTest {
 		return p;
 	}
 
+	private static Properties exampleNetwork() throws Exception {
+		Properties network = new Properties();
+		try (InputStream in = new FileInputStream("example/dataload-network.properties")) {
+			network.load(in);
+		}
+		return network;
+	}
+
+	/** Runs the job on the given network, written to a temporary network file for the request module. */
+	private static NodeRunner.Result run(Properties job, Properties network) throws Exception {
+		File file = File.createTempFile("network", ".properties");
+		try {
+			try (OutputStream out = new FileOutputStream(file)) {
+				network.store(out, null);
+			}
+			job.setProperty("module.nnm.param.network_file", file.getPath());
+			return NodeRunner.run(job, new ArrayList<String>());
+		} finally {
+			file.delete();
+		}
+	}
+
 	private static List<String> column(String sql) throws Exception {
 		List<String> values = new ArrayList<String>();
 		try (Statement s = con.createStatement(); ResultSet rs = s.executeQuery(sql)) {
@@ -167,37 +189,21 @@ public class StartNNMiDataloadTest {
 	public void aNewInterfaceAfterOneThatIsInTheCRKeepsItsOwnDescription() throws Exception {
 		assertEquals("0", NodeRunner.run(job("Default"), new ArrayList<String>()).attributes.get("dataload_result"));
 		// 10115 comes after 1011, whose CR description "to pe2-juniper ge-0/0/0" extends its own.
-		Properties network = new Properties();
-		try (InputStream in = new FileInputStream("example/dataload-network.properties")) {
-			network.load(in);
-		}
+		Properties network = exampleNetwork();
 		network.setProperty("interface.10115.uuid", "new-10115");
 		network.setProperty("interface.10115.hostedOnId", "101");
 		network.setProperty("interface.10115.name", "GigabitEthernet0/15");
 		network.setProperty("interface.10115.ifDescr", "GigabitEthernet0/15");
 		network.setProperty("interface.10115.ifAlias", "to pe2");
 		network.setProperty("interface.10115.ifType", "6");
-		File file = File.createTempFile("new-interface-network", ".properties");
-		try (OutputStream out = new FileOutputStream(file)) {
-			network.store(out, null);
-		}
-		Properties job = job("Default");
-		job.setProperty("module.nnm.param.network_file", file.getPath());
-		try {
-			assertEquals("0", NodeRunner.run(job, new ArrayList<String>()).attributes.get("dataload_result"));
-		} finally {
-			file.delete();
-		}
+		assertEquals("0", run(job("Default"), network).attributes.get("dataload_result"));
 		assertEquals(Arrays.asList("to pe2"), column("select t.DESCRIPTION from CR_TERMINATIONPOINT t join CR_INTERFACE i on i.TERMINATIONPOINTID = t.TERMINATIONPOINTID where i.NNMI_ID = '10115'"));
 	}
 
 	@Test(timeout = 60000)
 	public void aClosedRingOfAccessSwitchesBehindAnAggregationSwitchIsWalkedOnceAndTheLoadEnds() throws Exception {
 		// pe1-cisco's spare port to agg1, agg1 to acc1, and the ring acc1, acc2, acc3, acc1.
-		Properties network = new Properties();
-		try (InputStream in = new FileInputStream("example/dataload-network.properties")) {
-			network.load(in);
-		}
+		Properties network = exampleNetwork();
 		String[] names = {"agg1", "acc1", "acc2", "acc3"};
 		for (int n = 0; n < names.length; n++) {
 			String node = "node." + (201 + n);
@@ -219,10 +225,6 @@ public class StartNNMiDataloadTest {
 		String[] links = {"1012, 2011", "2012, 2021", "2022, 2031", "2032, 2041", "2042, 2023"};
 		for (int l = 0; l < links.length; l++)
 			network.setProperty("l2connection." + (6001 + l) + ".interfaces", links[l]);
-		File file = File.createTempFile("ring-network", ".properties");
-		try (OutputStream out = new FileOutputStream(file)) {
-			network.store(out, null);
-		}
 		put("DL_SCOPE", "Ring", "<?xml version=\"1.0\"?><!DOCTYPE Scope SYSTEM \"NNMi_Dataload_Scope.dtd\">"
 				+ "<Scope><HostNames><Name>pe1-cisco</Name><Name>agg1</Name><Pattern>acc%</Pattern></HostNames></Scope>");
 		put("DL_ENRICHMENT", "Roles", "<?xml version=\"1.0\"?><!DOCTYPE Enrichment SYSTEM \"NNMi_Dataload_Enrichment.dtd\">"
@@ -230,14 +232,11 @@ public class StartNNMiDataloadTest {
 				+ "<Assignment name=\"ROLE\" value=\"AggregationSwitch\"/></Rule>"
 				+ "<Rule type=\"NetworkElement\" condition=\"NetworkElement.NAME like 'acc.*'\">"
 				+ "<Assignment name=\"ROLE\" value=\"AccessSwitch\"/></Rule></Rules><Extensions/></Enrichment>");
-		Properties job = job("Ring");
-		job.setProperty("module.nnm.param.network_file", file.getPath());
 		try {
-			assertEquals("0", NodeRunner.run(job, new ArrayList<String>()).attributes.get("dataload_result"));
+			assertEquals("0", run(job("Ring"), network).attributes.get("dataload_result"));
 		} finally {
 			remove("DL_ENRICHMENT", "Roles");
 			remove("DL_SCOPE", "Ring");
-			file.delete();
 		}
 		// The ring's network Lab is attached to the aggregation switch.
 		assertEquals(Arrays.asList("agg1.lab.example.net LAB"), column("select n.NAME||' '||a.NETWORKID from CR_NETWORKATTACHMENT a "

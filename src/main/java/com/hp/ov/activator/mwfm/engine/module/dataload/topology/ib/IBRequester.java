@@ -458,12 +458,11 @@ public abstract class IBRequester<CB extends Bean> {
 			
 			//Check fast whether the bean already matches the filter.
 			Map<String, ?> filterFieldValuesMap = key.getFieldValuesMap();
-			Set<String> beanFieldIDs = filterFieldValuesMap.keySet();
 			//1st Check: Compare FieldID by FieldID (String) objects.			
 			boolean isMatch = true;
 			// Every key field of the filter must equal the bean's value for that field; the
 			// bean's other fields are not compared.
-			for(Iterator<String> beanFieldIDsIterator = beanFieldIDs.iterator();(isMatch) && beanFieldIDsIterator.hasNext();) {
+			for(Iterator<String> beanFieldIDsIterator = filterFieldValuesMap.keySet().iterator();(isMatch) && beanFieldIDsIterator.hasNext();) {
 				String beanFieldID = beanFieldIDsIterator.next();
 				Object beanValue = beanWrapper.getTyped(beanFieldID);
 				Object filterValue = filterFieldValuesMap.get(beanFieldID);
